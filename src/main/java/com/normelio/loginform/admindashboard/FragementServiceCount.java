@@ -1,0 +1,169 @@
+package com.normelio.loginform.admindashboard;
+
+import android.os.Bundle;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.normelio.loginform.ApiClient;
+import com.normelio.loginform.ApiInterface;
+import com.normelio.loginform.R;
+
+import java.io.IOException;
+import java.util.ArrayList;
+
+import okhttp3.ResponseBody;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/**
+ * Shows the service count from the server. Tapping the count loads the service records whose
+ * status is "call".
+ */
+public class FragementServiceCount extends Fragment {
+    ServiceAdapter adapter;
+    RecyclerView recyclerView;
+    RecyclerView.LayoutManager layoutManager;
+    TextView countServiceDetails_Txt;
+    ApiInterface apiInterface;
+    ArrayList<serviceModel> list;
+    /**
+     * Holds one CountServiceModel per entry in the "count" array. The loop below adds each entry
+     * twice.
+     */
+    ArrayList<CountServiceModel> listOne;
+    /**
+     * Static, so it is shared by all instances of this fragment. It is set to 1 once a "call"
+     * record response arrives.
+     */
+    static Integer service_button_Status;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_fragement_service_count, container, false);
+        layoutManager = new LinearLayoutManager(getContext());
+
+        countServiceDetails_Txt = (TextView) view.findViewById(R.id.servicedetail_countTxt);
+        recyclerView = (RecyclerView) view.findViewById(R.id.servicecount_Recyclerview);
+        recyclerView.setLayoutManager(layoutManager);
+        recyclerView.setHasFixedSize(true);
+
+        apiInterface = ApiClient.getRetrofit().create(ApiInterface.class);
+        list = new ArrayList<>();
+        listOne = new ArrayList<>();
+        Call<ResponseBody> ser_data = apiInterface.Service();
+
+        ser_data.enqueue(new Callback<ResponseBody>() {
+            @Override
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                try {
+                    String strResponse = response.body().string();
+                    Log.d("Anika", strResponse);
+                    JSONObject jsonObject = new JSONObject(strResponse);
+                    int status = Integer.parseInt(jsonObject.getString("status"));
+                    // As with "data" elsewhere, "count" may be a JSON array or a string holding
+                    // one, because getString returns the array's JSON text.
+                    String service = jsonObject.getString("count");
+                    JSONArray total = new JSONArray(service);
+                    // Shadows the serviceModel field list. The log line below prints the field,
+                    // not this list.
+                    ArrayList<String> list = new ArrayList<String>();
+                    if (status == 1) {
+                        for (int i = 0; i < total.length(); i++) {
+                            CountServiceModel service_list  = new CountServiceModel();
+                            JSONObject jsonObject1 = total.getJSONObject(i);
+                            String count = jsonObject1.getString("Count");
+                            service_list.setCount(count);
+                            listOne.add(service_list);
+                            list.add(count);
+                            // The text is overwritten on each pass, so it ends up showing the last
+                            // entry's "Count". A one-element array shows that single value.
+                            countServiceDetails_Txt.setText(count);
+                            listOne.add(service_list);
+                            Log.d("Anika", FragementServiceCount.this.list.toString());
+                        }
+                    }
+                } catch (JSONException e) {
+                    Log.d("Anika", "Error " + e);
+                    e.printStackTrace();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+            @Override
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
+            }
+        });
+        countServiceDetails_Txt.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    // Each tap starts a fresh field list, so rows never accumulate across taps. An
+                    // adapter from an earlier tap keeps the list it was built with.
+                    list = new ArrayList<>();
+                    Call<ResponseBody> totalData = apiInterface.servicestatuserecord("call");
+                    totalData.enqueue(new Callback<ResponseBody>() {
+                        @Override
+                        public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                            try {
+                                service_button_Status = 1;
+                                String strResponse = response.body().string();
+                                Log.d("Anika", strResponse);
+                                JSONObject jsonObject = new JSONObject(strResponse);
+                                int status = Integer.parseInt(jsonObject.getString("status"));
+                                String enquiry = jsonObject.getString("data");
+                                JSONArray total = new JSONArray(enquiry);
+                                // Shadows the field. Records are added through
+                                // FragementServiceCount.this.list.
+                                ArrayList<String> list = new ArrayList<>();
+                                if (status == 1) {
+                                    for (int i = 0; i < total.length(); i++) {
+                                        serviceModel serviceModel = new serviceModel();
+                                        JSONObject jsonObject1 = total.getJSONObject(i);
+                                        String service_id = jsonObject1.getString("service_id");
+                                        String service_date = jsonObject1.getString("service_date");
+                                        String user_name = jsonObject1.getString("user_name");
+                                        String service_issue = jsonObject1.getString("service_issue");
+                                        String service_status = jsonObject1.getString("service_status");
+                                        serviceModel.setService_id(service_id);
+                                        serviceModel.setService_date(service_date);
+                                        serviceModel.setUser_name(user_name);
+                                        serviceModel.setService_issue(service_issue);
+                                        serviceModel.setService_status(service_status);
+                                        FragementServiceCount.this.list.add(serviceModel);
+                                        Log.d("Anika", FragementServiceCount.this.list.toString());
+                                    }
+                                    // A new adapter replaces the old one on every successful
+                                    // response. It is bound to the field list as it was when this
+                                    // tap started.
+                                    FragementServiceCount.this.adapter = new ServiceAdapter(FragementServiceCount.this.list, getActivity());
+                                    recyclerView.setAdapter(adapter);
+                                }
+                            } catch (JSONException e) {
+                                Log.d("Anika", "Error " + e);
+                                e.printStackTrace();
+                            } catch (IOException e) {
+                                e.printStackTrace();
+                            }
+                        }
+                        @Override
+                        public void onFailure(Call<ResponseBody> call, Throwable t) {
+                        }
+                    });
+                }
+            });
+        return view;
+    }
+}
