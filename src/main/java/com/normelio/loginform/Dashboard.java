@@ -191,7 +191,7 @@ public class Dashboard extends AppCompatActivity implements NavigationView.OnNav
 
     }
 
-    class ViewPagerAdapeter extends FragmentPagerAdapter {
+    public static class ViewPagerAdapeter extends FragmentPagerAdapter {
         private final List<Fragment> mFragemnetList = new ArrayList<>();
 
         public ViewPagerAdapeter(@NonNull FragmentManager fm) {

@@ -78,7 +78,7 @@ public class SplashScreen extends AppCompatActivity
                     {
                         // Runs from finally, so the dashboard opens even if sleep is interrupted.
                         Intent intent = new Intent(SplashScreen.this,
-                                UserDashboard.class);
+                                Dashboard.class);
                         finish();
                         startActivity(intent);
 

@@ -26,6 +26,7 @@ public class EnquiryCountDetail extends AppCompatActivity {
         setContentView(R.layout.activity_enquiry_count_detail);
 
           // LinearLayoutManager lays items out vertically by default.
+          recyclerView = findViewById(R.id.count_Recyclerview);
           layoutManager = new LinearLayoutManager(EnquiryCountDetail.this);
            recyclerView.setLayoutManager(layoutManager);
            recyclerView.setHasFixedSize(true);

@@ -44,11 +44,6 @@ public class FragementServiceCount extends Fragment {
      * twice.
      */
     ArrayList<CountServiceModel> listOne;
-    /**
-     * Static, so it is shared by all instances of this fragment. It is set to 1 once a "call"
-     * record response arrives.
-     */
-    static Integer service_button_Status;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -118,7 +113,7 @@ public class FragementServiceCount extends Fragment {
                         @Override
                         public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                             try {
-                                service_button_Status = 1;
+                                ServiceDetailsTwo.service_button_Status = 1;
                                 String strResponse = response.body().string();
                                 Log.d("Anika", strResponse);
                                 JSONObject jsonObject = new JSONObject(strResponse);

@@ -41,11 +41,6 @@ public class FragmentEnquiryCount extends Fragment {
     TextView countEnquiryDetails;
     ApiInterface apiInterface;
     List<enquiryModel> listenquirycount;
-    /**
-     * Separate from EnquiryDetailTwo.button_Status, even though it uses the same name and the same
-     * value 2 for "visited".
-     */
-    static  Integer button_Status;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -116,7 +111,7 @@ public class FragmentEnquiryCount extends Fragment {
                     @Override
                     public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                         try {
-                            button_Status = 2;
+                            EnquiryDetailTwo.button_Status = 2;
                             // This clears the CountModel field list, not listenquirycount, because
                             // the local list is declared further down.
                             list.clear();

@@ -26,7 +26,7 @@ import com.normelio.loginform.ApiInterface;
 import com.normelio.loginform.DatabaseHelper;
 import com.normelio.loginform.MainActivity;
 import com.normelio.loginform.R;
-import com.normelio.loginform.UserDashboard;
+import com.normelio.loginform.Dashboard;
 import com.normelio.loginform.userpackge.EnquiryOrderActivity;
 import com.normelio.loginform.userpackge.productenquiryform;
 
@@ -271,7 +271,7 @@ public class EnquiryForm extends AppCompatActivity implements View.OnClickListen
 
         }
         if (item.getItemId() == R.id.user_homeBtn) {
-            startActivity(new Intent(this, UserDashboard.class));
+            startActivity(new Intent(this, Dashboard.class));
             finish();
         }
         // Deletes the stored record keyed by the first column of displayData's first row, then

@@ -25,7 +25,7 @@ import com.normelio.loginform.ApiInterface;
 import com.normelio.loginform.DatabaseHelper;
 import com.normelio.loginform.MainActivity;
 import com.normelio.loginform.R;
-import com.normelio.loginform.UserDashboard;
+import com.normelio.loginform.Dashboard;
 import com.normelio.loginform.userpackge.productenquiryform;
 
 import java.io.IOException;
@@ -251,7 +251,7 @@ public class ServiceForm extends AppCompatActivity implements View.OnClickListen
 
         // Opens the dashboard and finishes this form, so Back does not return to it.
         if (itemId == R.id.user_homeBtn) {
-            Intent intent = new Intent(ServiceForm.this, UserDashboard.class);
+            Intent intent = new Intent(ServiceForm.this, Dashboard.class);
             startActivity(intent);
             finish();
         }
@@ -310,7 +310,7 @@ public class ServiceForm extends AppCompatActivity implements View.OnClickListen
                     // as success. Zero or below shows the raw reply.
                     if(Integer.parseInt(status) > 0) {
                         Toast.makeText(ServiceForm.this, obj.getString("message"), Toast.LENGTH_SHORT).show();
-                        Intent intent=new Intent(ServiceForm.this,UserDashboard.class);
+                        Intent intent=new Intent(ServiceForm.this,Dashboard.class);
                         startActivity(intent);
                         finish();
                     }else{

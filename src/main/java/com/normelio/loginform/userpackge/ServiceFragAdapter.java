@@ -21,11 +21,11 @@ import java.util.List;
  */
 public class ServiceFragAdapter extends RecyclerView.Adapter<ServiceFragAdapter.MyHolder> {
 
-    List<servicefragModel> list;
+    List<ServiceStatusModel> list;
     Context context;
     ApiInterface apiInterface;
 
-    public ServiceFragAdapter(List<servicefragModel> list, Context context) {
+    public ServiceFragAdapter(List<ServiceStatusModel> list, Context context) {
         this.context = context;
         this.list = list;
     }
@@ -42,7 +42,7 @@ public class ServiceFragAdapter extends RecyclerView.Adapter<ServiceFragAdapter.
     public void onBindViewHolder(@NonNull MyHolder holder, final int position) {
         // This is the caller's list object itself, so a caller clearing or refilling it changes
         // what is bound here.
-        servicefragModel model = list.get(position);
+        ServiceStatusModel model = list.get(position);
 
         holder.id_txt.setText(model.getService_id());
         holder.date_Txt.setText(model.getService_date());

@@ -38,7 +38,7 @@ import retrofit2.Response;
 public class ServiceOrderAcitivity extends AppCompatActivity {
 
     ServiceFragAdapter adapter;
-    List<servicefragModel> list;
+    List<ServiceStatusModel> list;
     String userid;
     RecyclerView recyclerView;
     RecyclerView.LayoutManager layoutManager;
@@ -88,7 +88,7 @@ public class ServiceOrderAcitivity extends AppCompatActivity {
 
                             if (status == 1) {
                                 for (int i = 0; i < jsonArray.length(); i++) {
-                                    servicefragModel model = new servicefragModel();
+                                    ServiceStatusModel model = new ServiceStatusModel();
                                     JSONObject param = jsonArray.getJSONObject(i);
                                     String serviceid = param.getString("service_id");
                                     String servicedate = param.getString("service_date");
@@ -178,7 +178,7 @@ public class ServiceOrderAcitivity extends AppCompatActivity {
 
                     if (status == 1) {
                         for (int i = 0; i < jsonArray.length(); i++) {
-                            servicefragModel model = new servicefragModel();
+                            ServiceStatusModel model = new ServiceStatusModel();
                             JSONObject param = jsonArray.getJSONObject(i);
                             String serviceid = param.getString("service_id");
                             String servicedate = param.getString("service_date");
