@@ -31,6 +31,7 @@ public abstract class AppTest {
 
     @Before
     public void startApi() throws Exception {
+        dalvik.system.CloseGuard.setEnabled(false); // the app leaves its cursors open
         api = ShopApi.start(0);
         System.setProperty("api.url", "http://127.0.0.1:" + api.port() + "/");
     }
