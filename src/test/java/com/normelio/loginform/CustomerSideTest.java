@@ -1,0 +1,343 @@
+package com.normelio.loginform;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.android.material.navigation.NavigationView;
+import com.google.android.material.tabs.TabLayout;
+import com.normelio.loginform.admindashboard.EnquiryDetailOne;
+import com.normelio.loginform.admindashboard.ServiceDetailsTwo;
+import com.normelio.loginform.myactivity.EnquiryForm;
+import com.normelio.loginform.myactivity.ReportForm;
+import com.normelio.loginform.myactivity.ServiceForm;
+import com.normelio.loginform.myactivity.SubmitAction;
+import com.normelio.loginform.operatorpackage.EnquiryOperator;
+import com.normelio.loginform.userpackge.EnquiryDetailsUser;
+import com.normelio.loginform.userpackge.EnquiryOrderActivity;
+import com.normelio.loginform.userpackge.EnquiryUserDetailsByStatus;
+import com.normelio.loginform.userpackge.ServiceOrderAcitivity;
+import com.normelio.loginform.userpackge.ServiceUserDetailsByStatus;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** The customer's side (jobs J18-J25): report menu, enquiry and service forms, own lists and details. */
+public class CustomerSideTest extends AppTest {
+
+    @Test
+    public void reportFormSectionsToggleAndItsButtonsOpenTheForms() {
+        ReportForm report = reportForm();
+        int[][] sections = {{R.id.expandableLayout1, R.id.enquirydetail_Btn, R.id.servicedetail_Btn},
+                {R.id.expandableLayout2, R.id.enquirydetailTwo_Btn, R.id.servicedetailTwo_Btn},
+                {R.id.expandableLayout3, R.id.enquirydetailThree_Btn, R.id.servicedetailThree_Btn}};
+        for (int[] s : sections) {
+            View section = report.findViewById(s[0]);
+            ViewGroup parent = (ViewGroup) section.getParent();
+            View toggle = parent.getChildAt(parent.indexOfChild(section) - 1);
+            assertFalse(section.isShown());
+            toggle.performClick();
+            assertTrue(report.findViewById(s[1]).isShown());
+            click(report, s[1]);
+            assertEquals(EnquiryForm.class.getName(), shadowOf(report).getNextStartedActivity().getComponent().getClassName());
+            click(report, s[2]);
+            assertEquals(ServiceForm.class.getName(), shadowOf(report).getNextStartedActivity().getComponent().getClassName());
+            toggle.performClick();
+            assertFalse(section.isShown());
+        }
+    }
+
+    @Test
+    public void enquiryFormPostsTheEnquiryAndListsIt() {
+        ReportForm report = reportForm();
+        click(report, R.id.enquirydetail_Btn);
+        EnquiryForm form = next(report, EnquiryForm.class);
+        Spinner categories = categories(form, R.id.Enquiry_Spinner);
+        assertEquals("Monitor", categories.getItemAtPosition(3));
+        assertEquals(dayFromToday(1), text(form, R.id.dateOne));
+        pickDate(form, R.id.EnquiryScduledate, 2030, 2, 5);
+        assertEquals("5/3/2030", text(form, R.id.dateOne));
+        choose(categories, 2);
+        type(form, R.id.deatils_Edttxt, "Laser printer");
+        type(form, R.id.quntity_Edttxt, "3");
+        click(form, R.id.enquirySubmit_Btn);
+        EnquiryOrderActivity orders = next(form, EnquiryOrderActivity.class);
+        assertEquals("Enquiry submitted", ShadowToast.getTextOfLatestToast());
+        RecyclerView list = orders.findViewById(R.id.enquirytabfragement_RecyclerView);
+        tapRow(list, 1, 0, R.id.idtextview);
+        EnquiryUserDetailsByStatus details = next(orders, EnquiryUserDetailsByStatus.class);
+        await(() -> text(details, R.id.enquirystatusid_Txtview).equals("1"));
+        assertEquals("Printer", text(details, R.id.enquirystatusproductCategorycusttext));
+        assertEquals("Laser printer", text(details, R.id.enquirystatusprodeatilsname_txt));
+        assertEquals("5/3/2030", text(details, R.id.enquirystatusdateofreturndateOne_Textview));
+
+        click(report, R.id.enquirydetail_Btn);
+        EnquiryForm another = next(report, EnquiryForm.class);
+        another.onOptionsItemSelected(new RoboMenuItem(R.id.user_homeBtn));
+        assertEquals(Dashboard.class.getName(), shadowOf(another).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(another.isFinishing());
+    }
+
+    @Test
+    public void serviceFormPostsACallRequestThatTheShopSees() {
+        ReportForm report = reportForm();
+        click(report, R.id.servicedetail_Btn);
+        ServiceForm form = next(report, ServiceForm.class);
+        choose(categories(form, R.id.ServiceEnquiry_Spinner), 1);
+        assertEquals(dayFromToday(1), text(form, R.id.ServicedateOne));
+        type(form, R.id.Servicedeatils_Edttxt, "ThinkPad");
+        type(form, R.id.ServieIssue_Edttxt, "No display");
+        click(form, R.id.serviceSubmit_Btn);
+        Dashboard dashboard = next(form, Dashboard.class);
+        assertEquals("Service request submitted", ShadowToast.getTextOfLatestToast());
+        drawer(dashboard, R.id.nav_gallery);
+        ServiceDetailsTwo shop = next(dashboard, ServiceDetailsTwo.class);
+        RecyclerView calls = shop.findViewById(R.id.recyclerView_Service);
+        View row = row(calls, 1, 0);
+        assertEquals("No display", ((TextView) row.findViewById(R.id.servicedeatil_productissueTxt)).getText().toString());
+        assertEquals("call", ((TextView) row.findViewById(R.id.statuscall_textview)).getText().toString());
+    }
+
+    @Test
+    public void enquiryOrdersListTheUsersEnquiriesByStatus() {
+        ReportForm report = reportForm();
+        enquire(report, "Inkjet", "1");
+        EnquiryOrderActivity orders = enquire(report, "Toner", "4");
+        RecyclerView list = orders.findViewById(R.id.enquirytabfragement_RecyclerView);
+        row(list, 2, 1);
+        Spinner status = orders.findViewById(R.id.statusEnquirySpinner);
+        choose(status, 1);
+        await(() -> list.getAdapter().getItemCount() == 0);
+        choose(status, 0);
+        tapRow(list, 2, 1, R.id.idtextview);
+        EnquiryUserDetailsByStatus details = next(orders, EnquiryUserDetailsByStatus.class);
+        await(() -> text(details, R.id.enquirystatusid_Txtview).equals("2"));
+        assertEquals("Toner", text(details, R.id.enquirystatusprodeatilsname_txt));
+        assertEquals("visited", text(details, R.id.enquirystatusvisietdavailable_Textview));
+        assertEquals("Asha", text(details, R.id.enquirystatusname_Txtview));
+    }
+
+    @Test
+    public void serviceOrdersListTheUsersRequestsByStatus() {
+        ReportForm report = reportForm();
+        request(report, "Printer", "Paper jam");
+        request(report, "Monitor", "Flickers");
+        ServiceOrderAcitivity orders = Robolectric.buildActivity(ServiceOrderAcitivity.class).setup().get();
+        RecyclerView list = orders.findViewById(R.id.servicetabfragement_RecyclerView);
+        row(list, 2, 1);
+        Spinner status = orders.findViewById(R.id.statusServiceSpinner);
+        choose(status, 1);
+        await(() -> list.getAdapter().getItemCount() == 0);
+        choose(status, 0);
+        tapRow(list, 2, 1, R.id.servicedetail_Txtid);
+        ServiceUserDetailsByStatus details = next(orders, ServiceUserDetailsByStatus.class);
+        await(() -> text(details, R.id.id_Txtview).equals("2"));
+        assertEquals("Flickers", text(details, R.id.ServieIssue_Edttxt));
+        assertEquals("call", text(details, R.id.statusService));
+    }
+
+    @Test
+    public void myDetailsTabsListEnquiriesAndRequests() {
+        ReportForm report = reportForm();
+        enquire(report, "Inkjet", "1");
+        enquire(report, "Toner", "4");
+        request(report, "Printer", "Paper jam");
+        Dashboard dashboard = request(report, "Monitor", "Flickers");
+        NavigationView nav = dashboard.findViewById(R.id.nav_view);
+        nav.getHeaderView(0).findViewById(R.id.email_textView).performClick();
+        EnquiryDetailsUser mine = next(dashboard, EnquiryDetailsUser.class);
+        TabLayout tabs = mine.findViewById(R.id.tab_user);
+        assertEquals(2, tabs.getTabCount());
+        ViewPager pager = mine.findViewById(R.id.container_user);
+        RecyclerView enquiries = pager.findViewById(R.id.enquirytabfragement_RecyclerView);
+        tapRow(enquiries, 2, 0, R.id.idtextview);
+        EnquiryUserDetailsByStatus enquiry = next(mine, EnquiryUserDetailsByStatus.class);
+        await(() -> text(enquiry, R.id.enquirystatusprodeatilsname_txt).equals("Inkjet"));
+        pager.setCurrentItem(1);
+        RecyclerView requests = pager.findViewById(R.id.servicetabfragement_RecyclerView);
+        Spinner status = pager.findViewById(R.id.statusServiceSpinner);
+        choose(status, 2);
+        await(() -> requests.getAdapter().getItemCount() == 0);
+        choose(status, 0);
+        tapRow(requests, 2, 0, R.id.servicedetail_Txtid);
+        ServiceUserDetailsByStatus request = next(mine, ServiceUserDetailsByStatus.class);
+        await(() -> text(request, R.id.ServieIssue_Edttxt).equals("Paper jam"));
+    }
+
+    @Test
+    public void enquiryOperatorShowsDatesAndCategories() {
+        EnquiryOperator operator = Robolectric.buildActivity(EnquiryOperator.class).setup().get();
+        assertEquals(dayFromToday(0), text(operator, R.id.operatordate));
+        assertEquals(dayFromToday(1), text(operator, R.id.operatorsheduledate));
+        pickDate(operator, R.id.operatorEnquiryScduledate, 2031, 11, 24);
+        assertEquals("24/12/2031", text(operator, R.id.operatorsheduledate));
+        assertEquals("Laptop", categories(operator, R.id.operatorEnquiry_Spinner).getItemAtPosition(0));
+    }
+
+    @Test
+    public void layoutOnlyScreensOpen() {
+        assertShows(Robolectric.buildActivity(pooja.class).setup().get(), "Pooja");
+        assertShows(Robolectric.buildActivity(com.normelio.loginform.userpackge.pooja.class).setup().get(), "Pooja (user)");
+        assertShows(Robolectric.buildActivity(SubmitAction.class).setup().get(), "Submit Action");
+        assertShows(Robolectric.buildActivity(EnquiryDetailOne.class).setup().get(), "Enquiry Detail");
+    }
+
+    @Test
+    public void formsFlagEveryEmptyField() {
+        ReportForm report = reportForm();
+        click(report, R.id.enquirydetail_Btn);
+        EnquiryForm enquiry = next(report, EnquiryForm.class);
+        type(enquiry, R.id.deatils_Edttxt, "  ");
+        click(enquiry, R.id.enquirySubmit_Btn);
+        assertEquals("Field cat't be empty", error(enquiry, R.id.deatils_Edttxt));
+        assertEquals("Field cat't be empty", error(enquiry, R.id.quntity_Edttxt));
+        assertNull(error(enquiry, R.id.dateOne));
+        click(report, R.id.servicedetail_Btn);
+        ServiceForm service = next(report, ServiceForm.class);
+        type(service, R.id.ServieIssue_Edttxt, "Noise");
+        click(service, R.id.serviceSubmit_Btn);
+        assertEquals("Field cat't be empty", error(service, R.id.Servicedeatils_Edttxt));
+        assertNull(error(service, R.id.ServieIssue_Edttxt));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(enquiry).getNextStartedActivity());
+        assertNull(shadowOf(service).getNextStartedActivity());
+    }
+
+    @Test
+    public void aRefusedPostKeepsTheFormOpenWithItsFieldsCleared() throws Exception {
+        ReportForm report = reportForm();
+        // A fresh stand-in no longer knows the signed-in user: enquiry.php and service.php answer status 0.
+        api.stop();
+        api = shopapi.ShopApi.start(0);
+        System.setProperty("api.url", "http://127.0.0.1:" + api.port() + "/");
+        click(report, R.id.enquirydetail_Btn);
+        EnquiryForm enquiry = next(report, EnquiryForm.class);
+        type(enquiry, R.id.deatils_Edttxt, "Scanner");
+        type(enquiry, R.id.quntity_Edttxt, "1");
+        refused(enquiry, R.id.enquirySubmit_Btn);
+        click(enquiry, R.id.enquirySubmit_Btn);
+        assertEquals("Field cat't be empty", error(enquiry, R.id.dateOne));
+        click(report, R.id.servicedetail_Btn);
+        ServiceForm service = next(report, ServiceForm.class);
+        type(service, R.id.Servicedeatils_Edttxt, "Canon");
+        type(service, R.id.ServieIssue_Edttxt, "Streaks");
+        refused(service, R.id.serviceSubmit_Btn);
+        click(service, R.id.serviceSubmit_Btn);
+        assertEquals("Field cat't be empty", error(service, R.id.ServicedateOne));
+    }
+
+    // Submits a form the server turns down: the raw reply is toasted and the form stays open.
+    private static void refused(Activity form, int submit) {
+        int toasts = ShadowToast.shownToastCount();
+        click(form, submit);
+        await(() -> ShadowToast.shownToastCount() > toasts);
+        assertTrue(ShadowToast.getTextOfLatestToast().contains("\"status\":\"0\""));
+        assertFalse(form.isFinishing());
+        assertNull(shadowOf(form).getNextStartedActivity());
+    }
+
+    // Signs in, waits for the dashboard and opens the report menu from its drawer.
+    private static ReportForm reportForm() {
+        Dashboard dashboard = next(signedIn(), Dashboard.class);
+        drawer(dashboard, R.id.nav_slideshow);
+        return next(dashboard, ReportForm.class);
+    }
+
+    private static void drawer(Dashboard dashboard, int item) {
+        NavigationView nav = dashboard.findViewById(R.id.nav_view);
+        nav.getMenu().performIdentifierAction(item, 0);
+    }
+
+    private static EnquiryOrderActivity enquire(ReportForm report, String details, String quantity) {
+        click(report, R.id.enquirydetail_Btn);
+        EnquiryForm form = next(report, EnquiryForm.class);
+        categories(form, R.id.Enquiry_Spinner);
+        type(form, R.id.deatils_Edttxt, details);
+        type(form, R.id.quntity_Edttxt, quantity);
+        click(form, R.id.enquirySubmit_Btn);
+        return next(form, EnquiryOrderActivity.class);
+    }
+
+    private static Dashboard request(ReportForm report, String name, String issue) {
+        click(report, R.id.servicedetail_Btn);
+        ServiceForm form = next(report, ServiceForm.class);
+        categories(form, R.id.ServiceEnquiry_Spinner);
+        type(form, R.id.Servicedeatils_Edttxt, name);
+        type(form, R.id.ServieIssue_Edttxt, issue);
+        click(form, R.id.serviceSubmit_Btn);
+        return next(form, Dashboard.class);
+    }
+
+    private static Spinner categories(Activity activity, int id) {
+        Spinner spinner = activity.findViewById(id);
+        await(() -> spinner.getAdapter() != null && spinner.getAdapter().getCount() == 4);
+        return spinner;
+    }
+
+    private static void choose(Spinner spinner, int position) {
+        spinner.setSelection(position);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    // Waits for the list to hold n rows, lays it out and returns row i.
+    private static View row(RecyclerView list, int n, int i) {
+        await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == n);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+        return list.findViewHolderForAdapterPosition(i).itemView;
+    }
+
+    private static void tapRow(RecyclerView list, int n, int i, int id) {
+        row(list, n, i).findViewById(id).performClick();
+    }
+
+    private static void pickDate(Activity activity, int button, int year, int month, int day) {
+        click(activity, button);
+        DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        dialog.updateDate(year, month, day);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static String dayFromToday(int days) {
+        Calendar c = Calendar.getInstance();
+        c.add(Calendar.DATE, days);
+        return new SimpleDateFormat("dd-MMM-yyyy").format(c.getTime());
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private static String error(Activity activity, int id) {
+        CharSequence error = ((TextView) activity.findViewById(id)).getError();
+        return error == null ? null : error.toString();
+    }
+
+    private static void assertShows(Activity activity, String text) {
+        ViewGroup content = activity.findViewById(android.R.id.content);
+        ViewGroup root = (ViewGroup) content.getChildAt(0);
+        assertEquals(text, ((TextView) root.getChildAt(0)).getText().toString());
+    }
+}
