@@ -49,8 +49,8 @@ public class serviceDetailsAdapter extends RecyclerView.Adapter<serviceDetailsAd
     String serviceid;
     ApiInterface apiInterface;
     /**
-     * Only the date picker listener assigns this. The default date shown under stage 1 is display
-     * text and is not copied here.
+     * The return date the clicked row shows (today's date by default under stage 1, or the one
+     * picked), read on each click like the other values.
      */
     String date;
     String remark;
@@ -120,6 +120,7 @@ public class serviceDetailsAdapter extends RecyclerView.Adapter<serviceDetailsAd
                     // record bound at that time.
                     serviceid = list.get(position).getService_id();
                     // Take the values the user entered in this row
+                    date = holder.dateofreturn_Txt.getText().toString();
                     remark = holder.remark_Txt.getText().toString();
                     estimted = holder.estimated_Txt.getText().toString();
                     finalamount = holder.finalamount_Txt.getText().toString();
@@ -170,6 +171,7 @@ public class serviceDetailsAdapter extends RecyclerView.Adapter<serviceDetailsAd
                 public void onClick(View view) {
                     serviceid = list.get(position).getService_id();
                     // Take the values the user entered in this row
+                    date = holder.dateofreturn_Txt.getText().toString();
                     remark = holder.remark_Txt.getText().toString();
                     estimted = holder.estimated_Txt.getText().toString();
                     finalamount = holder.finalamount_Txt.getText().toString();
@@ -212,6 +214,7 @@ public class serviceDetailsAdapter extends RecyclerView.Adapter<serviceDetailsAd
                 public void onClick(View view) {
                     serviceid = list.get(position).getService_id();
                     // Take the values the user entered in this row
+                    date = holder.dateofreturn_Txt.getText().toString();
                     remark = holder.remark_Txt.getText().toString();
                     estimted = holder.estimated_Txt.getText().toString();
                     finalamount = holder.finalamount_Txt.getText().toString();
