@@ -40,11 +40,6 @@ public class AccountTest extends AppTest {
         return new DatabaseHelper(RuntimeEnvironment.getApplication()).displayData().moveToNext();
     }
 
-    private static String error(Activity activity, int id) {
-        CharSequence error = ((EditText) activity.findViewById(id)).getError();
-        return error == null ? null : error.toString();
-    }
-
     @Test
     public void launcherShowsTheLoginFields() throws Exception {
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)

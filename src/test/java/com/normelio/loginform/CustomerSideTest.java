@@ -35,6 +35,7 @@ import com.normelio.loginform.userpackge.ServiceUserDetailsByStatus;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -127,7 +128,7 @@ public class CustomerSideTest extends AppTest {
         row(list, 2, 1);
         Spinner status = orders.findViewById(R.id.statusEnquirySpinner);
         choose(status, 1);
-        await(() -> list.getAdapter().getItemCount() == 0);
+        settled(() -> list.getAdapter().getItemCount() == 0);
         choose(status, 0);
         tapRow(list, 2, 1, R.id.idtextview);
         EnquiryUserDetailsByStatus details = next(orders, EnquiryUserDetailsByStatus.class);
@@ -147,7 +148,7 @@ public class CustomerSideTest extends AppTest {
         row(list, 2, 1);
         Spinner status = orders.findViewById(R.id.statusServiceSpinner);
         choose(status, 1);
-        await(() -> list.getAdapter().getItemCount() == 0);
+        settled(() -> list.getAdapter().getItemCount() == 0);
         choose(status, 0);
         tapRow(list, 2, 1, R.id.servicedetail_Txtid);
         ServiceUserDetailsByStatus details = next(orders, ServiceUserDetailsByStatus.class);
@@ -177,7 +178,7 @@ public class CustomerSideTest extends AppTest {
         RecyclerView requests = pager.findViewById(R.id.servicetabfragement_RecyclerView);
         Spinner status = pager.findViewById(R.id.statusServiceSpinner);
         choose(status, 2);
-        await(() -> requests.getAdapter().getItemCount() == 0);
+        settled(() -> requests.getAdapter().getItemCount() == 0);
         choose(status, 0);
         tapRow(requests, 2, 0, R.id.servicedetail_Txtid);
         ServiceUserDetailsByStatus request = next(mine, ServiceUserDetailsByStatus.class);
@@ -263,11 +264,6 @@ public class CustomerSideTest extends AppTest {
         return next(dashboard, ReportForm.class);
     }
 
-    private static void drawer(Dashboard dashboard, int item) {
-        NavigationView nav = dashboard.findViewById(R.id.nav_view);
-        nav.getMenu().performIdentifierAction(item, 0);
-    }
-
     private static EnquiryOrderActivity enquire(ReportForm report, String details, String quantity) {
         click(report, R.id.enquirydetail_Btn);
         EnquiryForm form = next(report, EnquiryForm.class);
@@ -299,9 +295,28 @@ public class CustomerSideTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /**
+     * Waits until the condition has held for 300 ms: these lists fire a request for the spinner's
+     * selection (twice per selection) beside the unfiltered one, and the last reply wins.
+     */
+    private static void settled(BooleanSupplier done) {
+        long deadline = System.currentTimeMillis() + 10_000;
+        long since = Long.MAX_VALUE;
+        while (System.currentTimeMillis() - since < 300) {
+            assertTrue("not settled", System.currentTimeMillis() < deadline);
+            await(() -> true);
+            since = !done.getAsBoolean() ? Long.MAX_VALUE : Math.min(since, System.currentTimeMillis());
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
     // Waits for the list to hold n rows, lays it out and returns row i.
     private static View row(RecyclerView list, int n, int i) {
-        await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == n);
+        settled(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == n);
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 4000);
@@ -324,15 +339,6 @@ public class CustomerSideTest extends AppTest {
         Calendar c = Calendar.getInstance();
         c.add(Calendar.DATE, days);
         return new SimpleDateFormat("dd-MMM-yyyy").format(c.getTime());
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static String error(Activity activity, int id) {
-        CharSequence error = ((TextView) activity.findViewById(id)).getError();
-        return error == null ? null : error.toString();
     }
 
     private static void assertShows(Activity activity, String text) {

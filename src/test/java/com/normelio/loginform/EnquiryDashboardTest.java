@@ -43,11 +43,6 @@ import shopapi.ShopApi;
 /** J8-J13: the dashboard and the shop's enquiries, on enquiries made with the app's EnquiryForm. */
 public class EnquiryDashboardTest extends AppTest {
 
-    static void drawer(Dashboard dashboard, int item) {
-        NavigationView nav = dashboard.findViewById(R.id.nav_view);
-        assertTrue(nav.getMenu().performIdentifierAction(item, 0));
-    }
-
     /**
      * Signs Asha up and in, and from the dashboard makes her enquiries with the EnquiryForm (from
      * the drawer's Report form); its home item then opens a fresh dashboard, which is returned.

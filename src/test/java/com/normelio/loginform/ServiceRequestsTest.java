@@ -15,7 +15,6 @@ import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.material.navigation.NavigationView;
 import com.normelio.loginform.admindashboard.ServiceDetailsTwo;
 import com.normelio.loginform.admindashboard.ServiceUpdateActivity;
 import com.normelio.loginform.admindashboard.serviceDetails;
@@ -54,8 +53,7 @@ public class ServiceRequestsTest extends AppTest {
     }
 
     static <T extends Activity> T drawer(Dashboard dashboard, int item, Class<T> screen) {
-        NavigationView nav = dashboard.findViewById(R.id.nav_view);
-        dashboard.onNavigationItemSelected(nav.getMenu().findItem(item));
+        drawer(dashboard, item);
         return next(dashboard, screen);
     }
 
@@ -85,10 +83,6 @@ public class ServiceRequestsTest extends AppTest {
             out.add(view.getText().toString());
         }
         return out;
-    }
-
-    static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
     @Test
