@@ -25,8 +25,8 @@ public class EnquiryCountDetail extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_enquiry_count_detail);
 
-          // LinearLayoutManager lays items out vertically by default.
           recyclerView = findViewById(R.id.count_Recyclerview);
+          // LinearLayoutManager lays items out vertically by default.
           layoutManager = new LinearLayoutManager(EnquiryCountDetail.this);
            recyclerView.setLayoutManager(layoutManager);
            recyclerView.setHasFixedSize(true);
