@@ -105,7 +105,7 @@ public class Changepass extends AppCompatActivity implements View.OnClickListene
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
 
-                    String data = response.body().string();
+                    String data = (response.isSuccessful() ? response.body() : response.errorBody()).string();
                     JSONObject jsonObject = new JSONObject(data);
 
                     int staus = Integer.parseInt(jsonObject.getString("status"));
@@ -123,6 +123,7 @@ public class Changepass extends AppCompatActivity implements View.OnClickListene
                     e.printStackTrace();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(Changepass.this, "" + e, Toast.LENGTH_SHORT).show();
                 }
             }
 

@@ -69,6 +69,7 @@ public class Dashboard extends AppCompatActivity implements NavigationView.OnNav
         Cursor cursor=databaseHelper.selectdata("name");
         cursor.moveToNext();
         String email=cursor.getString(2);
+        cursor.close();
         emailtxt.setText(email);
         emailtxt.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -142,6 +143,7 @@ public class Dashboard extends AppCompatActivity implements NavigationView.OnNav
             Cursor cursor = helper.displayData();
             cursor.moveToNext();
             String k1 = cursor.getString(0);
+            cursor.close();
             helper.deleteRecord(k1);
             Intent intent = new Intent(this, MainActivity.class);
             startActivity(intent);
@@ -178,6 +180,7 @@ public class Dashboard extends AppCompatActivity implements NavigationView.OnNav
             Cursor cursor = helper.displayData();
             cursor.moveToNext();
             String k1 = cursor.getString(0);
+            cursor.close();
             helper.deleteRecord(k1);
             Intent intent = new Intent(this, MainActivity.class);
             startActivity(intent);

@@ -149,7 +149,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                                 , jobject.getString("user_city")
                                 ,jobject.getString("user_pincode")
                                 ,jobject.getString("user_emailid")
-                                ,jobject.getString("user_password")
+                                ,null
                                 ,jobject.getString("user_status")
                                 ,jobject.getString("user_registrationdate"));
                         if (k > 0) {
@@ -171,6 +171,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(MainActivity.this, "" + e, Toast.LENGTH_SHORT).show();
 
                 }
             }

@@ -112,7 +112,7 @@ public class OTPactivity extends AppCompatActivity implements View.OnClickListen
                 try {
 
                     String cont = scontact;
-                    String data = response.body().string();
+                    String data = (response.isSuccessful() ? response.body() : response.errorBody()).string();
                     JSONObject jsonObject = new JSONObject(data);
                     // "status" must be a numeric string. Only 1 counts as success; any other value
                     // shows the raw body.
@@ -141,6 +141,7 @@ public class OTPactivity extends AppCompatActivity implements View.OnClickListen
                     e.printStackTrace();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(OTPactivity.this, "" + e, Toast.LENGTH_SHORT).show();
                 }
 
             }

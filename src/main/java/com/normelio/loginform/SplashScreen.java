@@ -13,7 +13,7 @@ public class SplashScreen extends AppCompatActivity
 {
 	private long ms=0;
 	private long splashDuration=2000;
-	private boolean splashActive = true;
+	private volatile boolean splashActive = true;
 	private boolean paused = false;
 	private int status;
 
@@ -76,11 +76,14 @@ public class SplashScreen extends AppCompatActivity
 
                     } finally
                     {
-                        // Runs from finally, so the dashboard opens even if sleep is interrupted.
-                        Intent intent = new Intent(SplashScreen.this,
-                                Dashboard.class);
-                        finish();
-                        startActivity(intent);
+                        // Runs from finally, so the dashboard opens even if sleep is interrupted,
+                        // unless the user has left the splash (finished or destroyed).
+                        if (splashActive && !isFinishing()) {
+                            Intent intent = new Intent(SplashScreen.this,
+                                    Dashboard.class);
+                            finish();
+                            startActivity(intent);
+                        }
 
                     }
 
@@ -93,5 +96,11 @@ public class SplashScreen extends AppCompatActivity
 
         }
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		splashActive = false;
+		super.onDestroy();
 	}
 }

@@ -267,7 +267,7 @@ public class signupactivity extends AppCompatActivity implements View.OnClickLis
                 @Override
                 public void onResponse(Call<ResponseBody> call1, Response<ResponseBody> response) {
                     try {
-                        String data = response.body().string();
+                        String data = (response.isSuccessful() ? response.body() : response.errorBody()).string();
                         JSONObject jsonObject = new JSONObject(data);
                         // "status" must be a numeric string: 1 means registered, 23000 means the
                         // record already exists, and anything else shows the raw body.
@@ -308,8 +308,10 @@ public class signupactivity extends AppCompatActivity implements View.OnClickLis
                         }
                     } catch (IOException e) {
                         e.printStackTrace();
+                        Toast.makeText(signupactivity.this, "" + e, Toast.LENGTH_SHORT).show();
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Toast.makeText(signupactivity.this, "" + e, Toast.LENGTH_SHORT).show();
                     }
 
                 }

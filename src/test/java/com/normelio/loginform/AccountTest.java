@@ -59,6 +59,7 @@ public class AccountTest extends AppTest {
         assertTrue(row.moveToNext());
         assertEquals("Asha", row.getString(2));
         assertEquals("9876543210", row.getString(3));
+        assertNull(row.getString(8)); // the password is not kept
         MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertEquals(SplashScreen.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
     }
@@ -182,6 +183,47 @@ public class AccountTest extends AppTest {
         Dashboard dashboard = next(splash, Dashboard.class);
         assertTrue(System.currentTimeMillis() - start >= 2000);
         assertTrue(dashboard.findViewById(R.id.tab).isShown());
+    }
+
+    /** Runs the main looper for the given time. */
+    private static void idleFor(long ms) {
+        long end = System.currentTimeMillis() + ms;
+        await(() -> System.currentTimeMillis() > end);
+    }
+
+    @Test
+    public void splashLeftBeforeTwoSecondsOpensNothing() {
+        org.robolectric.android.controller.ActivityController<SplashScreen> splash = Robolectric.buildActivity(SplashScreen.class).create();
+        splash.get().onBackPressed();
+        splash.destroy();
+        idleFor(2500);
+        assertNull(shadowOf(splash.get()).getNextStartedActivity());
+    }
+
+    @Test
+    public void errorRepliesKeepTheAccountScreensOpen() {
+        api.failing.addAll(java.util.List.of("register.php", "check_otp_byphone.php", "update_password.php"));
+        signupactivity signup = Robolectric.buildActivity(signupactivity.class).setup().get();
+        int[] ids = {R.id.signuppage_name_Edittext, R.id.signup_page_phone_Edittext, R.id.signup_page_pincode_Edittext,
+                R.id.signup_email_Edittext, R.id.signup_password_Edittext, R.id.signup_confirmpassword_Edittext};
+        String[] values = {"Asha", "9876543210", "411001", "asha@example.com", "secret1", "secret1"};
+        for (int i = 0; i < ids.length; i++) {
+            type(signup, ids[i], values[i]);
+        }
+        click(signup, R.id.signup_Submit_Button);
+        OTPactivity otp = Robolectric.buildActivity(OTPactivity.class,
+                new Intent().putExtra("contact", "9876543210")).setup().get();
+        type(otp, R.id.otp_Edittxt, "123456");
+        click(otp, R.id.otppage_Submit_Button);
+        Changepass change = Robolectric.buildActivity(Changepass.class,
+                new Intent().putExtra("contact", "9876543210")).setup().get();
+        type(change, R.id.changepasspage_newpassword_Edittext, "newpass9");
+        type(change, R.id.changepasspage_comfirmpassword_Edittext, "newpass9");
+        click(change, R.id.changepass_login_Button);
+        idleFor(1500);
+        for (Activity screen : new Activity[]{signup, otp, change}) {
+            assertNull(shadowOf(screen).getNextStartedActivity());
+        }
     }
 
     @Test
