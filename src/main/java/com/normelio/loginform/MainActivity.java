@@ -132,7 +132,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 try {
                     String email = emailphone_edit.getText().toString();
                     String password = passwordedit.getText().toString();
-                    String data = response.body().string();
+                    String data = (response.isSuccessful() ? response.body() : response.errorBody()).string();
                     JSONObject jsonObject = new JSONObject(data);
                     Toast.makeText(MainActivity.this, ""+jsonObject.getString("message"), Toast.LENGTH_SHORT).show();
                     int staus = Integer.parseInt(jsonObject.getString("status"));
