@@ -76,7 +76,7 @@ public class Forgetpasswordactivity extends AppCompatActivity implements View.On
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
-                    String data = response.body().string();
+                    String data = (response.isSuccessful() ? response.body() : response.errorBody()).string();
                     JSONObject jsonObject = new JSONObject(data);
                     int status = Integer.parseInt(jsonObject.getString("status"));
                     if (status == 1) {
@@ -92,6 +92,7 @@ public class Forgetpasswordactivity extends AppCompatActivity implements View.On
                     e.printStackTrace();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(Forgetpasswordactivity.this, "" + e, Toast.LENGTH_SHORT).show();
                 }
             }
 

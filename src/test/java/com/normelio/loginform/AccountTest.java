@@ -202,7 +202,7 @@ public class AccountTest extends AppTest {
 
     @Test
     public void errorRepliesKeepTheAccountScreensOpen() {
-        api.failing.addAll(java.util.List.of("register.php", "check_otp_byphone.php", "update_password.php"));
+        api.failing.addAll(java.util.List.of("register.php", "create_otp_byphone.php", "check_otp_byphone.php", "update_password.php"));
         signupactivity signup = Robolectric.buildActivity(signupactivity.class).setup().get();
         int[] ids = {R.id.signuppage_name_Edittext, R.id.signup_page_phone_Edittext, R.id.signup_page_pincode_Edittext,
                 R.id.signup_email_Edittext, R.id.signup_password_Edittext, R.id.signup_confirmpassword_Edittext};
@@ -211,6 +211,9 @@ public class AccountTest extends AppTest {
             type(signup, ids[i], values[i]);
         }
         click(signup, R.id.signup_Submit_Button);
+        Forgetpasswordactivity forget = Robolectric.buildActivity(Forgetpasswordactivity.class).setup().get();
+        type(forget, R.id.forgetpass_phone_Edittext, "9876543210");
+        click(forget, R.id.forgetpass_Submit_Button);
         OTPactivity otp = Robolectric.buildActivity(OTPactivity.class,
                 new Intent().putExtra("contact", "9876543210")).setup().get();
         type(otp, R.id.otp_Edittxt, "123456");
@@ -221,7 +224,7 @@ public class AccountTest extends AppTest {
         type(change, R.id.changepasspage_comfirmpassword_Edittext, "newpass9");
         click(change, R.id.changepass_login_Button);
         idleFor(1500);
-        for (Activity screen : new Activity[]{signup, otp, change}) {
+        for (Activity screen : new Activity[]{signup, forget, otp, change}) {
             assertNull(shadowOf(screen).getNextStartedActivity());
         }
     }

@@ -70,7 +70,7 @@ public class CustomerAdapter extends RecyclerView.Adapter<CustomerAdapter.MyHold
                     @Override
                     public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                         try {
-                            String data = response.body().string();
+                            String data = (response.isSuccessful() ? response.body() : response.errorBody()).string();
                             JSONObject jsonObject = new JSONObject(data);
                             int status = Integer.parseInt(jsonObject.getString("status"));
                             if (status == 1) {
@@ -80,6 +80,7 @@ public class CustomerAdapter extends RecyclerView.Adapter<CustomerAdapter.MyHold
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(context, "" + e, Toast.LENGTH_SHORT).show();
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
