@@ -34,13 +34,16 @@ import com.normelio.loginform.userpackge.ServiceOrderAcitivity;
 import com.normelio.loginform.userpackge.ServiceUserDetailsByStatus;
 
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Calendar;
+import java.util.GregorianCalendar;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The customer's side (jobs J18-J25): report menu, enquiry and service forms, own lists and details. */
@@ -77,7 +80,7 @@ public class CustomerSideTest extends AppTest {
         assertEquals("Monitor", categories.getItemAtPosition(3));
         assertEquals(dayFromToday(1), text(form, R.id.dateOne));
         pickDate(form, R.id.EnquiryScduledate, 2030, 2, 5);
-        assertEquals("5/3/2030", text(form, R.id.dateOne));
+        assertEquals(day(2030, 2, 5), text(form, R.id.dateOne));
         choose(categories, 2);
         type(form, R.id.deatils_Edttxt, "Laser printer");
         type(form, R.id.quntity_Edttxt, "3");
@@ -90,7 +93,7 @@ public class CustomerSideTest extends AppTest {
         await(() -> text(details, R.id.enquirystatusid_Txtview).equals("1"));
         assertEquals("Printer", text(details, R.id.enquirystatusproductCategorycusttext));
         assertEquals("Laser printer", text(details, R.id.enquirystatusprodeatilsname_txt));
-        assertEquals("5/3/2030", text(details, R.id.enquirystatusdateofreturndateOne_Textview));
+        assertEquals(day(2030, 2, 5), text(details, R.id.enquirystatusdateofreturndateOne_Textview));
 
         click(report, R.id.enquirydetail_Btn);
         EnquiryForm another = next(report, EnquiryForm.class);
@@ -117,6 +120,53 @@ public class CustomerSideTest extends AppTest {
         View row = row(calls, 1, 0);
         assertEquals("No display", ((TextView) row.findViewById(R.id.servicedeatil_productissueTxt)).getText().toString());
         assertEquals("call", ((TextView) row.findViewById(R.id.statuscall_textview)).getText().toString());
+    }
+
+    @Test
+    public void serviceFormWritesAPickedDateLikeItsDefault() {
+        ReportForm report = reportForm();
+        click(report, R.id.servicedetail_Btn);
+        ServiceForm form = next(report, ServiceForm.class);
+        pickDate(form, R.id.ServiceScduledate, 2030, 2, 5);
+        assertEquals(day(2030, 2, 5), text(form, R.id.ServicedateOne));
+    }
+
+    @Test
+    public void errorRepliesNeitherCrashTheFormsNorEmptyThem() {
+        ReportForm report = reportForm();
+        api.failing.addAll(Arrays.asList("product_category_all.php", "enquiry.php", "service.php"));
+        Robolectric.buildActivity(EnquiryOperator.class).setup();
+        click(report, R.id.enquirydetail_Btn);
+        EnquiryForm enquiry = next(report, EnquiryForm.class);
+        click(report, R.id.servicedetail_Btn);
+        ServiceForm service = next(report, ServiceForm.class);
+        await(() -> errors("ProductList") >= 2 && errors("Neha") >= 1);
+        type(enquiry, R.id.deatils_Edttxt, "Scanner");
+        type(enquiry, R.id.quntity_Edttxt, "1");
+        failed(enquiry, R.id.enquirySubmit_Btn);
+        assertEquals("Scanner", text(enquiry, R.id.deatils_Edttxt));
+        type(service, R.id.Servicedeatils_Edttxt, "Canon");
+        type(service, R.id.ServieIssue_Edttxt, "Streaks");
+        failed(service, R.id.serviceSubmit_Btn);
+        assertEquals("Streaks", text(service, R.id.ServieIssue_Edttxt));
+        assertEquals(dayFromToday(1), text(service, R.id.ServicedateOne));
+    }
+
+    // Submits a form whose post gets an empty error reply: the parse error is toasted, the form stays.
+    private static void failed(Activity form, int submit) {
+        int toasts = ShadowToast.shownToastCount();
+        click(form, submit);
+        await(() -> ShadowToast.shownToastCount() > toasts);
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("org.json.JSONException"));
+        assertFalse(form.isFinishing());
+    }
+
+    private static long errors(String tag) {
+        return ShadowLog.getLogsForTag(tag).stream().filter(l -> l.msg.startsWith("Error")).count();
+    }
+
+    private static String day(int year, int month, int day) {
+        return new SimpleDateFormat("dd-MMM-yyyy").format(new GregorianCalendar(year, month, day).getTime());
     }
 
     @Test
@@ -225,7 +275,7 @@ public class CustomerSideTest extends AppTest {
     }
 
     @Test
-    public void aRefusedPostKeepsTheFormOpenWithItsFieldsCleared() throws Exception {
+    public void aRefusedPostKeepsTheFormOpenWithItsFields() throws Exception {
         ReportForm report = reportForm();
         // A fresh stand-in no longer knows the signed-in user: enquiry.php and service.php answer status 0.
         api.stop();
@@ -236,15 +286,15 @@ public class CustomerSideTest extends AppTest {
         type(enquiry, R.id.deatils_Edttxt, "Scanner");
         type(enquiry, R.id.quntity_Edttxt, "1");
         refused(enquiry, R.id.enquirySubmit_Btn);
-        click(enquiry, R.id.enquirySubmit_Btn);
-        assertEquals("Field cat't be empty", error(enquiry, R.id.dateOne));
+        assertEquals("Scanner", text(enquiry, R.id.deatils_Edttxt));
+        assertEquals(dayFromToday(1), text(enquiry, R.id.dateOne));
         click(report, R.id.servicedetail_Btn);
         ServiceForm service = next(report, ServiceForm.class);
         type(service, R.id.Servicedeatils_Edttxt, "Canon");
         type(service, R.id.ServieIssue_Edttxt, "Streaks");
         refused(service, R.id.serviceSubmit_Btn);
-        click(service, R.id.serviceSubmit_Btn);
-        assertEquals("Field cat't be empty", error(service, R.id.ServicedateOne));
+        assertEquals("Canon", text(service, R.id.Servicedeatils_Edttxt));
+        assertEquals(dayFromToday(1), text(service, R.id.ServicedateOne));
     }
 
     // Submits a form the server turns down: the raw reply is toasted and the form stays open.

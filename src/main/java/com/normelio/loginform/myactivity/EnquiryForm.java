@@ -114,7 +114,7 @@ public class EnquiryForm extends AppCompatActivity implements View.OnClickListen
 
                 try {
                     // string() consumes the body, so it can be read only once per response.
-                    String re = response.body().string();
+                    String re = (response.isSuccessful() ? response.body() : response.errorBody()).string();
                     Log.d("Neha", re);
                     JSONObject object = new JSONObject(re);
                     String status = object.getString("status");
@@ -164,7 +164,7 @@ public class EnquiryForm extends AppCompatActivity implements View.OnClickListen
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
-
+                Toast.makeText(EnquiryForm.this, "" + t, Toast.LENGTH_SHORT).show();
             }
         });
         submit_btn = findViewById(R.id.enquirySubmit_Btn);
@@ -179,6 +179,7 @@ public class EnquiryForm extends AppCompatActivity implements View.OnClickListen
         Cursor cursor = databaseHelper.userId("id");
         cursor.moveToNext();
         sid = cursor.getString(0);
+        cursor.close();
 
         img_BtnTwo = findViewById(R.id.EnquiryScduledate);
         dateOne = findViewById(R.id.dateOne);
@@ -188,7 +189,7 @@ public class EnquiryForm extends AppCompatActivity implements View.OnClickListen
         c.add(Calendar.DATE, 1);
         Date tomorrow = c.getTime();
         // Gives a two-digit day, the month name abbreviated in the device locale, and a four-digit
-        // year. Dates picked later use a different format.
+        // year. Dates picked later use the same format.
         DateFormat df = new SimpleDateFormat("dd-MMM-yyyy");
         String todayAsString = df.format(todayDate);
         String tomorrowAsString = df.format(tomorrow);
@@ -207,9 +208,10 @@ public class EnquiryForm extends AppCompatActivity implements View.OnClickListen
                     @Override
                     public void onDateSet(DatePicker datePicker, int i, int i1, int i2) {
 
-                        // DatePicker months are zero-based, hence +1, so January (0) is written as
-                        // 1. Day and month are not zero-padded, so the field ends up as d/M/yyyy.
-                        dateOne.setText(i2 + "/" + (i1 + 1) + "/" + i);
+                        // DatePicker months are zero-based, as Calendar's are, so they are set as
+                        // given and written in the default date's format.
+                        calendar.set(i, i1, i2);
+                        dateOne.setText(df.format(calendar.getTime()));
 
 
                     }
@@ -308,27 +310,27 @@ public class EnquiryForm extends AppCompatActivity implements View.OnClickListen
             enquiry();
 
         }
-        // Reached only when validation passed. enquiry() has already copied the field values into
-        // the request, so clearing them does not change what is sent.
-        productDetail_Edttxt.setText("");
-        productQuntity_Edttxt.setText("");
-        dateOne.setText("");
     }
 
     private void enquiry() {
-        // Values are read at call-creation time. The date field may hold either the default or the
-        // picker format.
+        // Values are read at call-creation time. The date field holds the default or a picked date,
+        // both as dd-MMM-yyyy.
         Call<ResponseBody> call = apiInterface.getStudent(sid,name,productDetail_Edttxt.getText().toString(),productQuntity_Edttxt.getText().toString(),dateOne.getText().toString());
         call.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
-                    String re = response.body().string();
+                    String re = (response.isSuccessful() ? response.body() : response.errorBody()).string();
                     JSONObject js = new JSONObject(re);
                     int i = Integer.parseInt(js.getString("status"));
                     // Any positive status counts as success. Zero or negative shows the raw
                     // response body instead.
                     if (i > 0) {
+                        // The fields are cleared only once the enquiry is accepted, so a refused
+                        // or failed post leaves them for another try.
+                        productDetail_Edttxt.setText("");
+                        productQuntity_Edttxt.setText("");
+                        dateOne.setText("");
                         Toast.makeText(EnquiryForm.this, "" + js.getString("message"), Toast.LENGTH_SHORT).show();
                         Intent intent = new Intent(EnquiryForm.this, EnquiryOrderActivity.class);
                         startActivity(intent);
@@ -342,16 +344,17 @@ public class EnquiryForm extends AppCompatActivity implements View.OnClickListen
 
                 } catch (IOException e) {
                     e.printStackTrace();
+                    Toast.makeText(EnquiryForm.this, "" + e, Toast.LENGTH_SHORT).show();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(EnquiryForm.this, "" + e, Toast.LENGTH_SHORT).show();
                 }
 
             }
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
-                // On network failure the form stays open. Its fields were already cleared in
-                // onClick.
+                // On network failure the form stays open with its fields as entered.
                 Toast.makeText(EnquiryForm.this, "" + t, Toast.LENGTH_SHORT).show();
                 Log.d("Rahul Verma", "" + "Error" + t);
 

@@ -93,6 +93,7 @@ public class ServiceForm extends AppCompatActivity implements View.OnClickListen
         // cursor.
         cursor.moveToNext();
         serviceuserid = cursor.getString(0);
+        cursor.close();
 
         productname_Edttxt = findViewById(R.id.Servicedeatils_Edttxt);
         productissue_Edttxt = findViewById(R.id.ServieIssue_Edttxt);
@@ -127,9 +128,10 @@ public class ServiceForm extends AppCompatActivity implements View.OnClickListen
                 datePickerDialog = new DatePickerDialog(ServiceForm.this, new DatePickerDialog.OnDateSetListener() {
                     @Override
                     public void onDateSet(DatePicker datePicker, int year, int month, int dayOfMonth) {
-                        // The picker's month is zero-based, so March arrives as 2 and is shown as
-                        // 3.
-                        ServicedateOne.setText(dayOfMonth + "/" + (month + 1) + "/" + year);
+                        // The picker's month is zero-based, as Calendar's is, and the date is shown
+                        // in the default date's format.
+                        calendar.set(year, month, dayOfMonth);
+                        ServicedateOne.setText(format.format(calendar.getTime()));
                     }
                 }, year, month, dayOFMonth);
                 datePickerDialog.show();
@@ -159,7 +161,7 @@ public class ServiceForm extends AppCompatActivity implements View.OnClickListen
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
-                    String responseString = response.body().string();
+                    String responseString = (response.isSuccessful() ? response.body() : response.errorBody()).string();
                     Log.d("ProductList", responseString);
                     JSONObject jobj = new JSONObject(responseString);
                     String status = jobj.getString("status");
@@ -199,7 +201,7 @@ public class ServiceForm extends AppCompatActivity implements View.OnClickListen
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
-
+                Toast.makeText(ServiceForm.this, "" + t, Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -283,14 +285,7 @@ public class ServiceForm extends AppCompatActivity implements View.OnClickListen
             if (!validateproductDetail() | !validateproductissue() | !validateExpactedDate()) {
                 return;
             } else {
-                // The field texts are read into the call inside studRegistor before the lines
-                // below clear them, so this order must stay.
                 studRegistor();
-                productname_Edttxt.setText("");
-                productissue_Edttxt.setText("");
-                // With the date cleared, the next submit fails validation until a date is picked
-                // again.
-                ServicedateOne.setText("");
 
             }
         }
@@ -303,12 +298,17 @@ public class ServiceForm extends AppCompatActivity implements View.OnClickListen
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
-                    String ans=response.body().string();
+                    String ans=(response.isSuccessful() ? response.body() : response.errorBody()).string();
                     JSONObject obj=new JSONObject(ans);
                     String status=obj.getString("status");
                     // Unlike the product list, status here is numeric. Any value above zero counts
                     // as success. Zero or below shows the raw reply.
                     if(Integer.parseInt(status) > 0) {
+                        // The fields are cleared only once the request is accepted, so a refused or
+                        // failed post leaves them for another try.
+                        productname_Edttxt.setText("");
+                        productissue_Edttxt.setText("");
+                        ServicedateOne.setText("");
                         Toast.makeText(ServiceForm.this, obj.getString("message"), Toast.LENGTH_SHORT).show();
                         Intent intent=new Intent(ServiceForm.this,Dashboard.class);
                         startActivity(intent);
@@ -320,8 +320,10 @@ public class ServiceForm extends AppCompatActivity implements View.OnClickListen
 
                 } catch (IOException e) {
                     e.printStackTrace();
+                    Toast.makeText(ServiceForm.this, "" + e, Toast.LENGTH_SHORT).show();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(ServiceForm.this, "" + e, Toast.LENGTH_SHORT).show();
                 }
             }
 

@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.Spinner;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -131,7 +132,7 @@ public class EnquiryOperator extends AppCompatActivity {
                 @Override
                 public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                     try {
-                        String responseString = response.body().string();
+                        String responseString = (response.isSuccessful() ? response.body() : response.errorBody()).string();
                         Log.d("ProductList", responseString);
                         JSONObject jobj = new JSONObject(responseString);
                         String status = jobj.getString("status");
@@ -170,7 +171,7 @@ public class EnquiryOperator extends AppCompatActivity {
 
                 @Override
                 public void onFailure(Call<ResponseBody> call, Throwable t) {
-
+                    Toast.makeText(EnquiryOperator.this, "" + t, Toast.LENGTH_SHORT).show();
                 }
             });
         }
