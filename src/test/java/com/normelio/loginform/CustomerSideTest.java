@@ -346,4 +346,117 @@ public class CustomerSideTest extends AppTest {
         ViewGroup root = (ViewGroup) content.getChildAt(0);
         assertEquals(text, ((TextView) root.getChildAt(0)).getText().toString());
     }
+
+    @Test
+    public void aLateUnfilteredReplyLeavesTheRowsOfTheChosenStatus() throws Exception {
+        serveCanned("enquirybyidbystatus.php", "servicebyidbystatus.php");
+        replies.put("enquirybyidbyuserstatus.php", rows(1, ENQUIRY));
+        replies.put("servicebyidbyuserstatus.php", rows(1, SERVICE));
+        replies.put("enquirybyidbystatus.php", rows(2, ENQUIRY));
+        replies.put("servicebyidbystatus.php", rows(2, SERVICE));
+        RecyclerView[] lists = customerLists();
+        for (RecyclerView list : lists) {
+            settled(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+        }
+        release.countDown();
+        await(() -> served.get() == 4);
+        settled(() -> true);
+        for (RecyclerView list : lists) {
+            assertEquals(1, list.getAdapter().getItemCount());
+        }
+    }
+
+    @Test
+    public void errorRepliesLeaveNoStaleRowsAndDoNotCrash() throws Exception {
+        serveCanned("enquirybyidbystatus.php", "servicebyidbystatus.php", "enquiry_byid.php", "service_byid.php");
+        release.countDown();
+        replies.put("enquirybyidbyuserstatus.php", rows(2, ENQUIRY));
+        replies.put("servicebyidbyuserstatus.php", rows(2, SERVICE));
+        replies.put("enquirybyidbystatus.php", rows(2, ENQUIRY));
+        replies.put("servicebyidbystatus.php", rows(2, SERVICE));
+        RecyclerView[] lists = customerLists();
+        for (RecyclerView list : lists) {
+            row(list, 2, 1);
+        }
+        replies.clear(); // from here on every endpoint answers HTTP 500 with an empty body
+        int[] spinners = {R.id.statusEnquirySpinner, R.id.statusServiceSpinner, R.id.statusEnquirySpinner, R.id.statusServiceSpinner};
+        for (int i = 0; i < lists.length; i++) {
+            RecyclerView list = lists[i];
+            choose(list.getRootView().findViewById(spinners[i]), 1);
+            settled(() -> list.getAdapter().getItemCount() == 0);
+            assertEquals(0, list.getChildCount());
+        }
+        // The unfiltered requests answer before any status is chosen where the spinner is never laid out.
+        served.set(0);
+        Robolectric.buildActivity(EnquiryOrderActivity.class).create();
+        Robolectric.buildActivity(ServiceOrderAcitivity.class).create();
+        Robolectric.buildActivity(pooja.class).setup().get().getSupportFragmentManager().beginTransaction()
+                .add(new com.normelio.loginform.userpackge.EnquiryFromFragment(), null)
+                .add(new com.normelio.loginform.userpackge.ServiceFormfragment(), null).commitNow();
+        android.content.Intent one = new android.content.Intent().putExtra("id", "1");
+        Robolectric.buildActivity(EnquiryUserDetailsByStatus.class, one).setup();
+        Robolectric.buildActivity(ServiceUserDetailsByStatus.class, one).setup();
+        await(() -> served.get() == 6);
+        settled(() -> true);
+    }
+
+    private static final String[] ENQUIRY = {"enquiry_id", "enquiry_date", "enquiry_productdetails", "enquiry_productquantity", "user_name"};
+    private static final String[] SERVICE = {"service_id", "service_date", "user_name", "service_issue"};
+
+    // A stand-in of fixed replies ("" or none: HTTP 500, empty body) for a stored user. The endpoints
+    // named wait for `release` and are counted in `served`.
+    private final java.util.Map<String, String> replies = new java.util.concurrent.ConcurrentHashMap<>();
+    private final java.util.concurrent.CountDownLatch release = new java.util.concurrent.CountDownLatch(1);
+    private final java.util.concurrent.atomic.AtomicInteger served = new java.util.concurrent.atomic.AtomicInteger();
+    private com.sun.net.httpserver.HttpServer canned;
+
+    private void serveCanned(String... counted) throws Exception {
+        new DatabaseHelper(org.robolectric.RuntimeEnvironment.getApplication())
+                .insertData("1", "customer", "Asha", "9876543210", "", "", "", "asha@example.com", "", "active", "");
+        canned = com.sun.net.httpserver.HttpServer.create(new java.net.InetSocketAddress(java.net.InetAddress.getLoopbackAddress(), 0), 0);
+        canned.setExecutor(java.util.concurrent.Executors.newCachedThreadPool());
+        canned.createContext("/", exchange -> {
+            String endpoint = exchange.getRequestURI().getPath().substring(1);
+            boolean count = java.util.Arrays.asList(counted).contains(endpoint);
+            try {
+                if (count) release.await();
+            } catch (InterruptedException e) {
+                throw new java.io.IOException(e);
+            }
+            byte[] body = replies.getOrDefault(endpoint, "").getBytes(java.nio.charset.StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(body.length == 0 ? 500 : 200, body.length == 0 ? -1 : body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+            if (count) served.incrementAndGet();
+        });
+        canned.start();
+        System.setProperty("api.url", "http://127.0.0.1:" + canned.getAddress().getPort() + "/");
+    }
+
+    @org.junit.After
+    public void stopCanned() {
+        release.countDown();
+        if (canned != null) canned.stop(0);
+    }
+
+    // A status 1 reply of n rows, each key holding its name and the row number.
+    private static String rows(int n, String... keys) throws Exception {
+        org.json.JSONArray data = new org.json.JSONArray();
+        for (int i = 1; i <= n; i++) {
+            org.json.JSONObject row = new org.json.JSONObject();
+            for (String key : keys) row.put(key, key + i);
+            data.put(row);
+        }
+        return new org.json.JSONObject().put("status", "1").put("data", data).toString();
+    }
+
+    // Opens the customer's four lists: the two order screens and the two tabs of "My Details".
+    private static RecyclerView[] customerLists() {
+        Activity enquiries = Robolectric.buildActivity(EnquiryOrderActivity.class).setup().get();
+        Activity services = Robolectric.buildActivity(ServiceOrderAcitivity.class).setup().get();
+        ViewPager pager = Robolectric.buildActivity(EnquiryDetailsUser.class).setup().get().findViewById(R.id.container_user);
+        return new RecyclerView[] {enquiries.findViewById(R.id.enquirytabfragement_RecyclerView),
+                services.findViewById(R.id.servicetabfragement_RecyclerView),
+                pager.findViewById(R.id.enquirytabfragement_RecyclerView), pager.findViewById(R.id.servicetabfragement_RecyclerView)};
+    }
 }

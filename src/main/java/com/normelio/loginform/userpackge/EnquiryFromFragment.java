@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.Spinner;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -69,8 +70,8 @@ public class EnquiryFromFragment extends Fragment {
         enquiryStatus_Spinner = view.findViewById(R.id.statusEnquirySpinner);
         ArrayAdapter<String> arrayAdapter = new ArrayAdapter<>(getActivity(), R.layout.rowlayoutspinnerne, R.id.roleType, status);
         // The spinner reports its first selection only after layout. So the first call, for
-        // "Visited", runs after apiInterface, userid and list are set below. It competes with
-        // getFragEnquiry, and whichever response arrives last fills the shared list.
+        // "Visited", runs after apiInterface, userid and list are set below. Once a status is
+        // chosen, the reply of getFragEnquiry is dropped, so only this one fills the shared list.
         enquiryStatus_Spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
@@ -87,9 +88,10 @@ public class EnquiryFromFragment extends Fragment {
                             // The list is cleared before parsing. A parse error or a status other
                             // than 1 leaves it empty.
                             list.clear();
+                            if (adapter != null) adapter.notifyDataSetChanged();
                             // Retrofit delivers this callback on the main thread, so the
                             // RecyclerView can be changed directly below.
-                            String string = response.body().string();
+                            String string = (response.isSuccessful() ? response.body() : response.errorBody()).string();
                             Log.d("Riya", string);
 
                             JSONObject jsonObject = new JSONObject(string);
@@ -127,7 +129,7 @@ public class EnquiryFromFragment extends Fragment {
                                     Log.d("Riya", list.toString());
                                 }
                                 // Each response creates a new adapter around the same list
-                                // instance. The old adapter is not notified.
+                                // instance.
                                 adapter = new EnquiryFragAdapter(getActivity(), list);
                                 recyclerView.setAdapter(adapter);
                             }
@@ -141,11 +143,10 @@ public class EnquiryFromFragment extends Fragment {
 
                     }
 
-                    // Network failures are ignored. The list keeps its previous rows and the user
-                    // sees nothing.
+                    // Network failures keep the list's previous rows and are shown in a toast.
                     @Override
                     public void onFailure(Call<ResponseBody> call, Throwable t) {
-
+                        Toast.makeText(getActivity(), "" + t, Toast.LENGTH_SHORT).show();
                     }
                 });
             }
@@ -179,6 +180,7 @@ public class EnquiryFromFragment extends Fragment {
 
         // Column 0 of the first row is the user id for both requests.
         userid = cursor.getString(0);
+        cursor.close();
 
         apiInterface = ApiClient.getRetrofit().create(ApiInterface.class);
         list = new ArrayList<>();
@@ -188,6 +190,8 @@ public class EnquiryFromFragment extends Fragment {
         apiInterface.getFragEnquiry(userid).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                // Once the spinner has chosen a status, its filtered reply alone fills the list.
+                if (statusenquiry != null) return;
 
                 try {
 
@@ -196,7 +200,8 @@ public class EnquiryFromFragment extends Fragment {
                     // Same rules as the status callback: cleared first, only status 1 fills the
                     // list, every row needs all five keys.
                     list.clear();
-                    String string = response.body().string();
+                    if (adapter != null) adapter.notifyDataSetChanged();
+                    String string = (response.isSuccessful() ? response.body() : response.errorBody()).string();
                     Log.d("Riya", string);
 
                     JSONObject jsonObject = new JSONObject(string);

@@ -67,8 +67,8 @@ public class EnquiryOrderActivity extends AppCompatActivity {
         enquiryStatus_Spinner = findViewById(R.id.statusEnquirySpinner);
         ArrayAdapter<String> arrayAdapter = new ArrayAdapter<>(this, R.layout.rowlayoutspinnerne, R.id.roleType, status);
         // The first selection, "Visited", is reported only after layout, once onCreate has set
-        // apiInterface, userid and list. That request competes with getFragEnquiry, and the last
-        // response to arrive fills the shared list.
+        // apiInterface, userid and list. Once a status is chosen, the reply of getFragEnquiry is
+        // dropped, so only this request fills the shared list.
         enquiryStatus_Spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
@@ -84,9 +84,10 @@ public class EnquiryOrderActivity extends AppCompatActivity {
                             // Cleared before parsing. A parse error or a status other than 1
                             // leaves the list empty.
                             list.clear();
+                            if (adapter != null) adapter.notifyDataSetChanged();
                             // Runs on the main thread, so the RecyclerView can be updated
                             // directly.
-                            String string = response.body().string();
+                            String string = (response.isSuccessful() ? response.body() : response.errorBody()).string();
                             Log.d("Riya", string);
 
                             JSONObject jsonObject = new JSONObject(string);
@@ -179,6 +180,8 @@ public class EnquiryOrderActivity extends AppCompatActivity {
         apiInterface.getFragEnquiry(userid).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                // Once the spinner has chosen a status, its filtered reply alone fills the list.
+                if (statusenquiry != null) return;
 
                 try {
 
@@ -186,7 +189,8 @@ public class EnquiryOrderActivity extends AppCompatActivity {
                     enquirystatus_button_Status = 4;
                     // Cleared first, and only a status of 1 refills it, as in the status callback.
                     list.clear();
-                    String string = response.body().string();
+                    if (adapter != null) adapter.notifyDataSetChanged();
+                    String string = (response.isSuccessful() ? response.body() : response.errorBody()).string();
                     Log.d("Riya", string);
 
                     JSONObject jsonObject = new JSONObject(string);

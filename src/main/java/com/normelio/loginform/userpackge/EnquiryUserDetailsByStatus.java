@@ -76,7 +76,7 @@ public class EnquiryUserDetailsByStatus extends AppCompatActivity {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
-                    String jsonstring = response.body().string();
+                    String jsonstring = (response.isSuccessful() ? response.body() : response.errorBody()).string();
                     Log.d("Maren", jsonstring);
                     JSONObject jsonObject = new JSONObject(jsonstring);
                     // "status" is read as a string and parsed to an int. Only 1 is treated as

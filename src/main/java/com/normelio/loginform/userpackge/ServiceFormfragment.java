@@ -77,7 +77,8 @@ public class ServiceFormfragment extends Fragment{
                             // Any adapter already attached holds this same list object, so
                             // clearing it here also empties what that adapter reads.
                             list.clear();
-                            String jsonstring = response.body().string();
+                            if (adapter != null) adapter.notifyDataSetChanged();
+                            String jsonstring = (response.isSuccessful() ? response.body() : response.errorBody()).string();
                             Log.d("Maren", jsonstring);
                             JSONObject jsonObject = new JSONObject(jsonstring);
                             int status = Integer.parseInt(jsonObject.getString("status"));
@@ -156,17 +157,20 @@ public class ServiceFormfragment extends Fragment{
         Cursor cursor = databaseHelper.userId("id");
         cursor.moveToNext();
         userid = cursor.getString(0);
+        cursor.close();
 
         apiInterface = ApiClient.getRetrofit().create(ApiInterface.class);
         list = new ArrayList<>();
-        // Unfiltered fetch of all the user's records. It races with the spinner's initial request,
-        // and whichever reply arrives last decides the rows shown.
+        // Unfiltered fetch of all the user's records. Its reply is dropped once the spinner has
+        // chosen a status, so it can't replace the rows of that status.
         apiInterface.getFragService(userid).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                if (statusservice != null) return;
                 try {
                     list.clear();
-                    String jsonstring = response.body().string();
+                    if (adapter != null) adapter.notifyDataSetChanged();
+                    String jsonstring = (response.isSuccessful() ? response.body() : response.errorBody()).string();
                     Log.d("Maren", jsonstring);
                     JSONObject jsonObject = new JSONObject(jsonstring);
                     // Same parsing as the filtered request: "status" comes as a string, and only 1

@@ -76,7 +76,8 @@ public class ServiceOrderAcitivity extends AppCompatActivity {
                             // The attached adapter shares this list object, so clearing it empties
                             // the rows that adapter reads before the new ones are added.
                             list.clear();
-                            String jsonstring = response.body().string();
+                            if (adapter != null) adapter.notifyDataSetChanged();
+                            String jsonstring = (response.isSuccessful() ? response.body() : response.errorBody()).string();
                             Log.d("Maren", jsonstring);
                             JSONObject jsonObject = new JSONObject(jsonstring);
                             // "status" comes as text and is parsed. Only 1 leads to filling the
@@ -159,16 +160,18 @@ public class ServiceOrderAcitivity extends AppCompatActivity {
 
         apiInterface = ApiClient.getRetrofit().create(ApiInterface.class);
         list = new ArrayList<>();
-        // Unfiltered fetch of all the user's records. Its reply and the spinner's reply can arrive
-        // in either order, and the later one wins.
+        // Unfiltered fetch of all the user's records. Its reply is dropped once the spinner has
+        // chosen a status, so it can't replace the rows of that status.
         apiInterface.getFragService(userid).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                if (statusservice != null) return;
                 try {
                     // Emptied before parsing, so a reply with status other than 1 leaves no rows
                     // in the shared list.
                     list.clear();
-                    String jsonstring = response.body().string();
+                    if (adapter != null) adapter.notifyDataSetChanged();
+                    String jsonstring = (response.isSuccessful() ? response.body() : response.errorBody()).string();
                     Log.d("Maren", jsonstring);
                     JSONObject jsonObject = new JSONObject(jsonstring);
                     int status = Integer.parseInt(jsonObject.getString("status"));

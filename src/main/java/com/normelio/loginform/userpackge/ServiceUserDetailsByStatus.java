@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -65,7 +66,7 @@ public class ServiceUserDetailsByStatus extends AppCompatActivity {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
-                    String apiResponse = response.body().string();
+                    String apiResponse = (response.isSuccessful() ? response.body() : response.errorBody()).string();
                     Log.d("TestUser", apiResponse);
 
                     JSONObject jsonObject = new JSONObject(apiResponse);
@@ -153,7 +154,7 @@ public class ServiceUserDetailsByStatus extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
-
+                Toast.makeText(ServiceUserDetailsByStatus.this, "" + t, Toast.LENGTH_SHORT).show();
             }
         });
     }
