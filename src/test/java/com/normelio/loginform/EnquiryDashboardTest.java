@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.MenuItem;
 import android.view.View;
+import android.widget.Filterable;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -37,6 +38,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import shopapi.ShopApi;
 
@@ -124,6 +126,12 @@ public class EnquiryDashboardTest extends AppTest {
         ((SearchView) item.getActionView()).setQuery(query, false);
     }
 
+    /** Runs the main looper for a second, for replies that leave nothing to wait on. */
+    static void settle() {
+        long end = System.currentTimeMillis() + 1000;
+        await(() -> System.currentTimeMillis() > end);
+    }
+
     @Test
     public void dashboardShowsTheUserAndOpensItsScreens() {
         Dashboard dashboard = next(signedIn(), Dashboard.class);
@@ -155,7 +163,10 @@ public class EnquiryDashboardTest extends AppTest {
         show(enquiryList(dashboard), R.id.enquiry_availableBtn);
         TextView count = dashboard.findViewById(R.id.enquiry_count);
         await(() -> count.getText().toString().equals("2"));
+        // Two taps before the first reply: each reply fills its own tap's list, so no row shows twice.
         count.performClick();
+        count.performClick();
+        settle();
         List<View> rows = rows(dashboard, R.id.count_Recyclerview, 2);
         assertEquals("visited", text(rows.get(1), R.id.visited_Textview));
         assertEquals("HP printer", text(rows.get(1), R.id.productdetailstextview));
@@ -198,6 +209,12 @@ public class EnquiryDashboardTest extends AppTest {
         Dashboard dashboard = dashboardWithEnquiries("Dell laptop", "HP printer");
         EnquiryDetailTwo list = enquiryList(dashboard);
         rows(list, R.id.recyclerviewenquiry, 2);
+        // On a device performFiltering runs on a worker thread (here the filter runs inline): it
+        // must leave the rows shown alone, for publishResults to swap on the main thread.
+        RecyclerView.Adapter<?> adapter = ((RecyclerView) list.findViewById(R.id.recyclerviewenquiry)).getAdapter();
+        ReflectionHelpers.callInstanceMethod(((Filterable) adapter).getFilter(), "performFiltering",
+                ReflectionHelpers.ClassParameter.from(CharSequence.class, "2"));
+        assertEquals(2, adapter.getItemCount());
         search(list, "2");
         assertEquals(List.of("2"), ids(list, R.id.recyclerviewenquiry, 1));
         search(list, "sHA");
@@ -271,6 +288,30 @@ public class EnquiryDashboardTest extends AppTest {
         for (int i = 0; i < views.length; i++) {
             assertEquals(shown[i], text(screen.getWindow().getDecorView(), views[i]));
         }
+    }
+
+    @Test
+    public void errorRepliesLeaveTheScreensOpen() {
+        api.failing.add("enquiry_all.php");
+        Dashboard dashboard = dashboardWithEnquiries("Dell laptop");
+        settle();
+        api.failing.add("enquiry_bystatus.php");
+        dashboard.findViewById(R.id.enquiry_count).performClick();
+        settle();
+        // The list has not loaded: typing in the search filters nothing.
+        EnquiryDetailTwo list = enquiryList(dashboard);
+        search(list, "1");
+        settle();
+        search(list, "2");
+        click(list, R.id.enquiry_availableBtn);
+        click(list, R.id.enquiry_visitedBtn);
+        settle();
+        api.failing.add("enquiry_byid.php");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EnquiryDetailByIdFragment.class).putExtra("id", "1");
+        Robolectric.buildActivity(EnquiryDetailByIdFragment.class, intent).setup();
+        Robolectric.buildActivity(CustomerDetail.class, intent.setClass(RuntimeEnvironment.getApplication(), CustomerDetail.class)).setup();
+        await(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("JSONException"));
+        settle();
     }
 
     @Test

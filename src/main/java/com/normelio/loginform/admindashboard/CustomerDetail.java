@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.util.Log;
 import android.view.MenuItem;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -80,7 +81,7 @@ public class CustomerDetail extends AppCompatActivity {
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
 
                 try {
-                    String res = response.body().string();
+                    String res = (response.isSuccessful() ? response.body() : response.errorBody()).string();
                     Log.d("Nadia", res);
                     JSONObject jsonObject = new JSONObject(res);
                     // getString also returns the text of a JSON number, so status parses whether
@@ -133,6 +134,7 @@ public class CustomerDetail extends AppCompatActivity {
 
                 } catch (JSONException e) {
                     Log.d("Nadia", "Error " + e);
+                    Toast.makeText(CustomerDetail.this, "" + e, Toast.LENGTH_SHORT).show();
                     e.printStackTrace();
                 } catch (IOException e) {
                     e.printStackTrace();
@@ -141,7 +143,7 @@ public class CustomerDetail extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
-
+                Toast.makeText(CustomerDetail.this, "" + t, Toast.LENGTH_SHORT).show();
             }
         });
     }

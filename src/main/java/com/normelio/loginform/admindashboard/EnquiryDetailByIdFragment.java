@@ -66,7 +66,7 @@ public class EnquiryDetailByIdFragment extends AppCompatActivity {
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
 
                 try {
-                    String res = response.body().string();
+                    String res = (response.isSuccessful() ? response.body() : response.errorBody()).string();
                     Log.d("Nadia", res);
                     JSONObject jsonObject = new JSONObject(res);
                     // getString converts JSON numbers to text, so status parses whether it arrives

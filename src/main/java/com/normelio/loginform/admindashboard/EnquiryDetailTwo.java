@@ -9,6 +9,7 @@ import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.Button;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.SearchView;
@@ -100,8 +101,9 @@ public class EnquiryDetailTwo extends AppCompatActivity implements View.OnClickL
                     // in scope. The clear runs before parsing, so an unparseable response also
                     // leaves the field list empty.
                     list.clear();
+                    if (adapter != null) adapter.notifyDataSetChanged();
                     // string() consumes the body, so it can be read only once.
-                    String strResponse = response.body().string();
+                    String strResponse = (response.isSuccessful() ? response.body() : response.errorBody()).string();
                     Log.d("Anika", strResponse);
                     JSONObject jsonObject = new JSONObject(strResponse);
                     // "status" is sent as a string and must parse as an integer. Rows are built
@@ -149,6 +151,7 @@ public class EnquiryDetailTwo extends AppCompatActivity implements View.OnClickL
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
+                Toast.makeText(EnquiryDetailTwo.this, "" + t, Toast.LENGTH_SHORT).show();
             }
         });
         FloatingActionButton fab = (FloatingActionButton) findViewById(R.id.fab);
@@ -180,6 +183,7 @@ public class EnquiryDetailTwo extends AppCompatActivity implements View.OnClickL
             Cursor cursor = databaseHelper.displayData();
             cursor.moveToNext();
             String id_user = cursor.getString(0);
+            cursor.close();
             databaseHelper.deleteRecord(id_user);
             Intent i =new Intent(this, MainActivity.class);
             startActivity(i);
@@ -211,7 +215,8 @@ public class EnquiryDetailTwo extends AppCompatActivity implements View.OnClickL
                         // not the last button pressed.
                         button_Status = 1;
                         list.clear();
-                        String strResponse = response.body().string();
+                        if (adapter != null) adapter.notifyDataSetChanged();
+                        String strResponse = (response.isSuccessful() ? response.body() : response.errorBody()).string();
                         Log.d("Anika", strResponse);
                         JSONObject jsonObject = new JSONObject(strResponse);
                         int status = Integer.parseInt( jsonObject.getString("status"));
@@ -251,6 +256,7 @@ public class EnquiryDetailTwo extends AppCompatActivity implements View.OnClickL
                 }
                 @Override
                 public void onFailure(Call<ResponseBody> call, Throwable t) {
+                    Toast.makeText(EnquiryDetailTwo.this, "" + t, Toast.LENGTH_SHORT).show();
                 }
             });
         }
@@ -270,7 +276,8 @@ public class EnquiryDetailTwo extends AppCompatActivity implements View.OnClickL
                     try {
                         button_Status = 2;
                         list.clear();
-                        String strResponse = response.body().string();
+                        if (adapter != null) adapter.notifyDataSetChanged();
+                        String strResponse = (response.isSuccessful() ? response.body() : response.errorBody()).string();
                         Log.d("Anika", strResponse);
                         JSONObject jsonObject = new JSONObject(strResponse);
                         int status = Integer.parseInt( jsonObject.getString("status"));
@@ -308,6 +315,7 @@ public class EnquiryDetailTwo extends AppCompatActivity implements View.OnClickL
                 }
                 @Override
                 public void onFailure(Call<ResponseBody> call, Throwable t) {
+                    Toast.makeText(EnquiryDetailTwo.this, "" + t, Toast.LENGTH_SHORT).show();
                 }
             });
         }
@@ -327,7 +335,10 @@ public class EnquiryDetailTwo extends AppCompatActivity implements View.OnClickL
             }
             @Override
             public boolean onQueryTextChange(String newText) {
-                adapter.getFilter().filter(newText);
+                // Before a list has loaded there is no adapter, and nothing to filter.
+                if (adapter != null) {
+                    adapter.getFilter().filter(newText);
+                }
                 // Returning false leaves the SearchView's default handling in place.
                 return false;
             }

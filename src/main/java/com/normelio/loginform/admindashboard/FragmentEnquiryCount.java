@@ -63,7 +63,7 @@ public class FragmentEnquiryCount extends Fragment {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
-                    String strResponse = response.body().string();
+                    String strResponse = (response.isSuccessful() ? response.body() : response.errorBody()).string();
                     Log.d("Anika", strResponse);
                     JSONObject jsonObject = new JSONObject(strResponse);
                     int status = Integer.parseInt(jsonObject.getString("status"));
@@ -103,9 +103,10 @@ public class FragmentEnquiryCount extends Fragment {
         countEnquiryDetails.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // A fresh list on every tap keeps rows from piling up across taps. The adapter
-                // below is always built over this list.
+                // A fresh list on every tap keeps rows from piling up across taps. Each reply fills
+                // and shows the list of its own tap, so two taps before a reply don't share one.
                 listenquirycount = new ArrayList<>();
+                final List<enquiryModel> tapList = listenquirycount;
                 Call<ResponseBody> visitedData = apiInterface.getavailablerecord("visited");
                 visitedData.enqueue(new Callback<ResponseBody>() {
                     @Override
@@ -115,7 +116,7 @@ public class FragmentEnquiryCount extends Fragment {
                             // This clears the CountModel field list, not listenquirycount, because
                             // the local list is declared further down.
                             list.clear();
-                            String strResponse = response.body().string();
+                            String strResponse = (response.isSuccessful() ? response.body() : response.errorBody()).string();
                             Log.d("Anika", strResponse);
                             JSONObject jsonObject = new JSONObject(strResponse);
                             int status = Integer.parseInt(jsonObject.getString("status"));
@@ -138,14 +139,14 @@ public class FragmentEnquiryCount extends Fragment {
                                     enquiryModel.setEnquiry_productquantity(enquiry_productquantity);
                                     enquiryModel.setUser_name(user_name);
                                     enquiryModel.setEnquiry_staus(enquiry_staus);
-                                    listenquirycount.add(enquiryModel);
+                                    tapList.add(enquiryModel);
                                     // This logs the CountModel field. The enquiry rows just added
-                                    // live in listenquirycount.
+                                    // live in tapList.
                                     Log.d("Anika", FragmentEnquiryCount.this.list.toString());
                                 }
                                 // getActivity() is read when the response arrives, not when the
                                 // tap happened.
-                                adapter = new enquiry_Adapter(getActivity(), listenquirycount);
+                                adapter = new enquiry_Adapter(getActivity(), tapList);
                                 recyclerView.setAdapter(adapter);
                             }
                         } catch (JSONException e) {

@@ -92,11 +92,14 @@ public class enquiry_Adapter extends RecyclerView.Adapter<enquiry_Adapter.MyHold
         return new Filter() {
             @Override
             protected FilterResults performFiltering(CharSequence constraint) {
+                // Runs on a worker thread, so the rows are built in a local; only publishResults
+                // swaps mlist.
                 String charString = constraint.toString();
+                List<enquiryModel> filtered;
                 // An empty query restores the full set. Any other query always scans list, not
                 // mlist, so a new query never narrows the previous result.
                 if(charString.isEmpty()){
-                    mlist=list;
+                    filtered=list;
                 }else{
                     // Matches the query against enquiry id or user name, ignoring case
                     String query = charString.toLowerCase();
@@ -109,17 +112,17 @@ public class enquiry_Adapter extends RecyclerView.Adapter<enquiry_Adapter.MyHold
                             filterEnquiry.add(row);
                         }
                     }
-                    mlist = filterEnquiry;
+                    filtered = filterEnquiry;
                 }
                 FilterResults filterResult = new FilterResults();
-                filterResult.values =mlist;
+                filterResult.values =filtered;
                 return filterResult;
             }
 
             @Override
             protected void publishResults(CharSequence constraint, FilterResults results) {
-                // publishResults runs on the main thread. mlist is swapped before notifying so
-                // getItemCount and onBindViewHolder see the new rows.
+                // publishResults runs on the main thread, and only here is mlist swapped, before
+                // notifying, so getItemCount and onBindViewHolder see the new rows.
                 mlist = (List<enquiryModel>) results.values;
                 notifyDataSetChanged();
 
