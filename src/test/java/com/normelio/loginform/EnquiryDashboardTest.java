@@ -237,6 +237,10 @@ public class EnquiryDashboardTest extends AppTest {
         assertEquals("1", text(row, R.id.id_Txtview));
         assertEquals("Dell laptop", text(row, R.id.prodeatils_txttxt));
         assertEquals("Available", text(row, R.id.customer_Submit_Btn));
+        api.failing.add("enquiry_update.php");
+        row.findViewById(R.id.customer_Submit_Btn).performClick();
+        await(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("JSONException"));
+        api.failing.clear();
         row.findViewById(R.id.customer_Submit_Btn).performClick();
         await(() -> "Enquiry updated".equals(ShadowToast.getTextOfLatestToast()));
 
