@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.View.MeasureSpec;
 import android.widget.TextView;
@@ -21,6 +23,7 @@ import com.normelio.loginform.admindashboard.serviceDetails;
 import com.normelio.loginform.myactivity.ReportForm;
 import com.normelio.loginform.myactivity.ServiceForm;
 
+import java.lang.reflect.Field;
 import java.text.DateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -102,7 +105,7 @@ public class ServiceRequestsTest extends AppTest {
     }
 
     @Test
-    public void serviceDetailsTwoSwitchesListsSearchesAndGoesHome() {
+    public void serviceDetailsTwoSwitchesListsSearchesAndGoesHome() throws Exception {
         ServiceDetailsTwo screen = drawer(withRequests("Screen flickers", "Fan noise"), R.id.nav_gallery, ServiceDetailsTwo.class);
         RecyclerView list = screen.findViewById(R.id.recyclerView_Service);
         await(() -> list.getAdapter() != null);
@@ -119,6 +122,8 @@ public class ServiceRequestsTest extends AppTest {
         Toolbar toolbar = screen.findViewById(R.id.toolbar);
         SearchView search = (SearchView) toolbar.getMenu().findItem(R.id.menuSearch).getActionView();
         search.setQuery("2", false);
+        Thread.sleep(500); // the filter's worker thread is done; its result is not yet published
+        assertEquals(2, list.getAdapter().getItemCount());
         await(() -> list.getAdapter().getItemCount() == 1);
         assertEquals(Arrays.asList("2"), texts(list, R.id.servicedetail_Txtid));
         search.setQuery("ASH", false);
@@ -234,6 +239,89 @@ public class ServiceRequestsTest extends AppTest {
         await(() -> ShadowToast.shownToastCount() >= shown + 5);
         assertEquals(shown + 5, ShadowToast.shownToastCount());
         assertNotEquals("Service request updated", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void errorRepliesToLoadsCrashNoScreen() {
+        withRequests("Fan noise");
+        api.failing.addAll(Arrays.asList("service_all.php", "service_bystatus.php", "service_byid.php"));
+        Dashboard again = Robolectric.buildActivity(Dashboard.class).setup().get();
+        settle();
+        click(again, R.id.servicedetail_countTxt);
+        settle();
+        ServiceDetailsTwo screen = drawer(again, R.id.nav_gallery, ServiceDetailsTwo.class);
+        settle();
+        for (int button : new int[] {R.id.invoice_Btn, R.id.inservice_Btn, R.id.call_Btn}) {
+            click(screen, button);
+            settle();
+            open(screen, ServiceUpdateActivity.class); // modes 2, 3, 1 fetch the record
+            settle();
+        }
+        open(screen, serviceDetails.class);
+        settle();
+    }
+
+    @Test
+    public void errorRepliesToSubmitsCrashNoScreen() {
+        ServiceDetailsTwo screen = drawer(withRequests("Fan noise"), R.id.nav_gallery, ServiceDetailsTwo.class);
+        await(() -> screen.<RecyclerView>findViewById(R.id.recyclerView_Service).getAdapter() != null);
+        for (int button : new int[] {R.id.call_Btn, R.id.inservice_Btn, R.id.invoice_Btn}) {
+            load(screen, button, R.id.recyclerView_Service); // stages 1, 3, 2
+            ServiceUpdateActivity update = open(screen, ServiceUpdateActivity.class);
+            serviceDetails details = details(screen, "1");
+            await(() -> text(update, R.id.servicecustid_Txtview).equals("1"));
+            api.failing.add("service_update.php");
+            click(update, R.id.servicecustSubmit_Btn);
+            column(rows(details), R.id.servicecustSubmit_Btn).get(0).performClick();
+            settle();
+            api.failing.clear();
+        }
+    }
+
+    @Test
+    public void twoTapsOnTheCountListEachRequestOnce() {
+        Dashboard dashboard = withRequests("Screen flickers", "Fan noise");
+        click(dashboard, R.id.servicedetail_countTxt);
+        RecyclerView list = load(dashboard, R.id.servicedetail_countTxt, R.id.servicecount_Recyclerview);
+        settle();
+        assertEquals(Arrays.asList("1", "2"), texts(list, R.id.servicedetail_Txtid));
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void stageOneRowsKeepTheirOwnDateAndInput() throws Exception {
+        ServiceDetailsTwo screen = drawer(withRequests("Screen flickers", "Fan noise"), R.id.nav_gallery, ServiceDetailsTwo.class);
+        await(() -> screen.<RecyclerView>findViewById(R.id.recyclerView_Service).getAdapter() != null);
+        serviceDetails details = details(screen, "1");
+        Field records = serviceDetails.class.getDeclaredField("list");
+        records.setAccessible(true);
+        ((List<Object>) records.get(details)).add(((List<Object>) records.get(details(screen, "2"))).get(0));
+        RecyclerView list = rows(details);
+        list.getAdapter().notifyDataSetChanged();
+        column(list, R.id.dateofreturndateOne_Textview).get(0).performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(2026, 0, 9);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        String today = DateFormat.getDateInstance(DateFormat.FULL).format(new Date());
+        assertEquals(Arrays.asList("1/9/2026", today), texts(list, R.id.dateofreturndateOne_Textview));
+
+        RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(0);
+        ((TextView) row.itemView.findViewById(R.id.remark_Textview)).setText("Fan cleaned");
+        ((RecyclerView.Adapter<RecyclerView.ViewHolder>) list.getAdapter()).bindViewHolder(row, 1); // as when recycled
+        assertEquals("", ((TextView) row.itemView.findViewById(R.id.remark_Textview)).getText().toString());
+        assertEquals(today, ((TextView) row.itemView.findViewById(R.id.dateofreturndateOne_Textview)).getText().toString());
+    }
+
+    /** Runs the main looper for a second, for replies that change nothing to wait on. */
+    static void settle() {
+        long end = System.currentTimeMillis() + 1000;
+        await(() -> System.currentTimeMillis() > end);
+    }
+
+    /** Opens a screen for request 1 with the "id" extra, as the lists do. */
+    static <T extends Activity> T open(Activity from, Class<T> screen) {
+        return Robolectric.buildActivity(screen, new Intent(from, screen).putExtra("id", "1")).setup().get();
     }
 
     /** Opens serviceDetails with a request's "id", as the lists leave the stage, and waits for its row. */

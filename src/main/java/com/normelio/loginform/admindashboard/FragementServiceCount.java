@@ -65,7 +65,7 @@ public class FragementServiceCount extends Fragment {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
-                    String strResponse = response.body().string();
+                    String strResponse = (response.isSuccessful() ? response.body() : response.errorBody()).string();
                     Log.d("Anika", strResponse);
                     JSONObject jsonObject = new JSONObject(strResponse);
                     int status = Integer.parseInt(jsonObject.getString("status"));
@@ -105,23 +105,23 @@ public class FragementServiceCount extends Fragment {
         countServiceDetails_Txt.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Each tap starts a fresh field list, so rows never accumulate across taps. An
-                    // adapter from an earlier tap keeps the list it was built with.
-                    list = new ArrayList<>();
+                    // Each tap starts a fresh field list, so rows never accumulate across taps. Its
+                    // reply fills the list made for this tap, even when a later tap has replaced
+                    // the field before the reply arrives.
+                    final ArrayList<serviceModel> tapList = list = new ArrayList<>();
                     Call<ResponseBody> totalData = apiInterface.servicestatuserecord("call");
                     totalData.enqueue(new Callback<ResponseBody>() {
                         @Override
                         public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                             try {
                                 ServiceDetailsTwo.service_button_Status = 1;
-                                String strResponse = response.body().string();
+                                String strResponse = (response.isSuccessful() ? response.body() : response.errorBody()).string();
                                 Log.d("Anika", strResponse);
                                 JSONObject jsonObject = new JSONObject(strResponse);
                                 int status = Integer.parseInt(jsonObject.getString("status"));
                                 String enquiry = jsonObject.getString("data");
                                 JSONArray total = new JSONArray(enquiry);
-                                // Shadows the field. Records are added through
-                                // FragementServiceCount.this.list.
+                                // Shadows the field. Records are added to tapList.
                                 ArrayList<String> list = new ArrayList<>();
                                 if (status == 1) {
                                     for (int i = 0; i < total.length(); i++) {
@@ -137,13 +137,12 @@ public class FragementServiceCount extends Fragment {
                                         serviceModel.setUser_name(user_name);
                                         serviceModel.setService_issue(service_issue);
                                         serviceModel.setService_status(service_status);
-                                        FragementServiceCount.this.list.add(serviceModel);
-                                        Log.d("Anika", FragementServiceCount.this.list.toString());
+                                        tapList.add(serviceModel);
+                                        Log.d("Anika", tapList.toString());
                                     }
                                     // A new adapter replaces the old one on every successful
-                                    // response. It is bound to the field list as it was when this
-                                    // tap started.
-                                    FragementServiceCount.this.adapter = new ServiceAdapter(FragementServiceCount.this.list, getActivity());
+                                    // response. It is bound to the list made when this tap started.
+                                    FragementServiceCount.this.adapter = new ServiceAdapter(tapList, getActivity());
                                     recyclerView.setAdapter(adapter);
                                 }
                             } catch (JSONException e) {

@@ -83,9 +83,12 @@ public class ServiceAdapter extends RecyclerView.Adapter<ServiceAdapter.MyHolder
                 // An empty query brings back the full list. Otherwise a record matches when its
                 // service id or user name contains the query, ignoring case, so "ab" matches the
                 // id "XAB12".
+                // The result is built in a local: this runs on a worker thread, and only
+                // publishResults, on the main thread, swaps the list the rows are drawn from.
                 String charecter= constraint.toString();
+                List<serviceModel> shown;
                 if(charecter.isEmpty()){
-                   mlist=list;
+                   shown=list;
                 }
                 else{
                     String query=charecter.toLowerCase();
@@ -95,10 +98,10 @@ public class ServiceAdapter extends RecyclerView.Adapter<ServiceAdapter.MyHolder
                             filteredList.add(list);
                         }
                     }
-                   mlist=filteredList;
+                   shown=filteredList;
                 }
                 FilterResults filterResults= new FilterResults();
-                  filterResults.values=mlist;
+                  filterResults.values=shown;
                   return  filterResults;
             }
 

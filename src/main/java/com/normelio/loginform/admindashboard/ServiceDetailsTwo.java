@@ -9,6 +9,7 @@ import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.Button;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.SearchView;
@@ -101,11 +102,12 @@ public class ServiceDetailsTwo extends AppCompatActivity implements  View.OnClic
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
 
                 try {
-                    // The status number is set and the list cleared before the body is parsed, so
-                    // a body that fails to parse still leaves both changed.
+                    // The status number is set and the list cleared, its rows with it, before the
+                    // body is parsed, so a body that fails to parse still leaves both changed.
                     service_button_Status=1;
                     list.clear();
-                    String data = response.body().string();
+                    if (adapter != null) adapter.notifyDataSetChanged();
+                    String data = (response.isSuccessful() ? response.body() : response.errorBody()).string();
                     Log.d("Tessa",data);
                     // Expected body: an object whose "status" reads as an integer and whose "data"
                     // holds an array of records, for example
@@ -156,7 +158,7 @@ public class ServiceDetailsTwo extends AppCompatActivity implements  View.OnClic
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
-
+                Toast.makeText(ServiceDetailsTwo.this, "" + t, Toast.LENGTH_SHORT).show();
             }
         });
 
@@ -217,6 +219,7 @@ public class ServiceDetailsTwo extends AppCompatActivity implements  View.OnClic
             Cursor data = databaseHelper.displayData();
             data.moveToNext();
             databaseHelper.deleteRecord(data.getString(0));
+            data.close();
             Intent intentpro = new Intent(ServiceDetailsTwo.this, MainActivity.class);
             startActivity(intentpro);
             finish();
@@ -254,7 +257,8 @@ public class ServiceDetailsTwo extends AppCompatActivity implements  View.OnClic
                         // Same handling as the initial load. This list is tagged 1.
                         service_button_Status=1;
                         list.clear();
-                        String data = response.body().string();
+                        if (adapter != null) adapter.notifyDataSetChanged();
+                        String data = (response.isSuccessful() ? response.body() : response.errorBody()).string();
                         Log.d("Tessa",data);
                         JSONObject object=new JSONObject(data);
                         int status= Integer.parseInt(object.getString("status"));
@@ -293,7 +297,7 @@ public class ServiceDetailsTwo extends AppCompatActivity implements  View.OnClic
 
                 @Override
                 public void onFailure(Call<ResponseBody> call, Throwable t) {
-
+                    Toast.makeText(ServiceDetailsTwo.this, "" + t, Toast.LENGTH_SHORT).show();
                 }
             });
         }
@@ -320,7 +324,8 @@ public class ServiceDetailsTwo extends AppCompatActivity implements  View.OnClic
                         // Tagged 2 before parsing, as in the call handler.
                         service_button_Status=2;
                         list.clear();
-                        String data = response.body().string();
+                        if (adapter != null) adapter.notifyDataSetChanged();
+                        String data = (response.isSuccessful() ? response.body() : response.errorBody()).string();
                         Log.d("Tessa",data);
                         JSONObject object=new JSONObject(data);
                         int status= Integer.parseInt(object.getString("status"));
@@ -359,7 +364,7 @@ public class ServiceDetailsTwo extends AppCompatActivity implements  View.OnClic
 
                 @Override
                 public void onFailure(Call<ResponseBody> call, Throwable t) {
-
+                    Toast.makeText(ServiceDetailsTwo.this, "" + t, Toast.LENGTH_SHORT).show();
                 }
             });
         }
@@ -386,7 +391,8 @@ public class ServiceDetailsTwo extends AppCompatActivity implements  View.OnClic
                         // Tagged 3 before parsing, as in the call handler.
                         service_button_Status=3;
                         list.clear();
-                        String data = response.body().string();
+                        if (adapter != null) adapter.notifyDataSetChanged();
+                        String data = (response.isSuccessful() ? response.body() : response.errorBody()).string();
                         Log.d("Tessa",data);
                         JSONObject object=new JSONObject(data);
                         int status= Integer.parseInt(object.getString("status"));
@@ -425,7 +431,7 @@ public class ServiceDetailsTwo extends AppCompatActivity implements  View.OnClic
 
                 @Override
                 public void onFailure(Call<ResponseBody> call, Throwable t) {
-
+                    Toast.makeText(ServiceDetailsTwo.this, "" + t, Toast.LENGTH_SHORT).show();
                 }
             });
         }

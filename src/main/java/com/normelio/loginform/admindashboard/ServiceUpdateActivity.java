@@ -146,7 +146,7 @@ public class ServiceUpdateActivity extends AppCompatActivity {
                         @Override
                         public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                             try {
-                                String responseString = response.body().string();
+                                String responseString = (response.isSuccessful() ? response.body() : response.errorBody()).string();
                                 JSONObject jsonObject_User = new JSONObject(responseString);
                                 // The server sends status as a string, so it is read as a string
                                 // and then parsed. Only a status of 1 counts as success.
@@ -173,6 +173,7 @@ public class ServiceUpdateActivity extends AppCompatActivity {
                         }
                         @Override
                         public void onFailure(Call<ResponseBody> call, Throwable t) {
+                            Toast.makeText(ServiceUpdateActivity.this, "" + t, Toast.LENGTH_SHORT).show();
                         }
                     });
                 }
@@ -193,7 +194,7 @@ public class ServiceUpdateActivity extends AppCompatActivity {
                         @Override
                         public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                             try {
-                                String responseString = response.body().string();
+                                String responseString = (response.isSuccessful() ? response.body() : response.errorBody()).string();
                                 JSONObject jsonObject_User = new JSONObject(responseString);
                                 int status = Integer.parseInt(jsonObject_User.getString("status"));
 
@@ -214,6 +215,7 @@ public class ServiceUpdateActivity extends AppCompatActivity {
                         }
                         @Override
                         public void onFailure(Call<ResponseBody> call, Throwable t) {
+                            Toast.makeText(ServiceUpdateActivity.this, "" + t, Toast.LENGTH_SHORT).show();
                         }
                     });
                 }
@@ -315,7 +317,7 @@ public class ServiceUpdateActivity extends AppCompatActivity {
                 @Override
                 public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                     try {
-                        String response_String = response.body().string();
+                        String response_String = (response.isSuccessful() ? response.body() : response.errorBody()).string();
                         Log.d("ServiceLog",response_String);
                         JSONObject jsonobj = new JSONObject(response_String);
                         int status = Integer.parseInt(jsonobj.getString("status"));
@@ -403,7 +405,7 @@ public class ServiceUpdateActivity extends AppCompatActivity {
 
                 @Override
                 public void onFailure(Call<ResponseBody> call, Throwable t) {
-
+                    Toast.makeText(ServiceUpdateActivity.this, "" + t, Toast.LENGTH_SHORT).show();
                 }
             });
         }
@@ -426,7 +428,7 @@ public class ServiceUpdateActivity extends AppCompatActivity {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
-                    String response_String = response.body().string();
+                    String response_String = (response.isSuccessful() ? response.body() : response.errorBody()).string();
                     Log.d("ServiceLog",response_String);
                     JSONObject jsonobj = new JSONObject(response_String);
                     int status = Integer.parseInt(jsonobj.getString("status"));
@@ -513,7 +515,7 @@ public class ServiceUpdateActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
-
+                Toast.makeText(ServiceUpdateActivity.this, "" + t, Toast.LENGTH_SHORT).show();
             }
         });
 
@@ -531,7 +533,7 @@ public class ServiceUpdateActivity extends AppCompatActivity {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
-                    String response_String = response.body().string();
+                    String response_String = (response.isSuccessful() ? response.body() : response.errorBody()).string();
                     Log.d("ServiceLog",response_String);
                     JSONObject jsonobj = new JSONObject(response_String);
                     int status = Integer.parseInt(jsonobj.getString("status"));
@@ -616,7 +618,7 @@ public class ServiceUpdateActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
-
+                Toast.makeText(ServiceUpdateActivity.this, "" + t, Toast.LENGTH_SHORT).show();
             }
         });
 

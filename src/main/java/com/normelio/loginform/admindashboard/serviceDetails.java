@@ -85,7 +85,7 @@ public class serviceDetails extends AppCompatActivity {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
-                    String renspon = response.body().string();
+                    String renspon = (response.isSuccessful() ? response.body() : response.errorBody()).string();
                     Log.d("Pooja",renspon);
 
                     JSONObject jsonObject = new JSONObject(renspon);

@@ -60,11 +60,6 @@ public class serviceDetailsAdapter extends RecyclerView.Adapter<serviceDetailsAd
     EditText estimated_Txt;
     EditText finalamount_Txt;
     EditText remark_Txt;
-    /**
-     * A single listener field for the whole adapter. Every holder created under stage 1 or 3
-     * reassigns it, and the date click passes the field's value at click time to the dialog.
-     */
-    DatePickerDialog.OnDateSetListener dateSetListener;
 
     serviceDetailsAdapter(Context context, List<ServiceCustomer> list){
         this.context=context;
@@ -94,8 +89,8 @@ public class serviceDetailsAdapter extends RecyclerView.Adapter<serviceDetailsAd
         holder.product_categoryTxt.setText(model.getService_productcategory());
         holder.product_nameTxt.setText(model.getService_productname());
         holder.product_issueTxt.setText(model.getService_issue());
-        // Stages 3 and 2 show the saved return date, remarks and amounts. Under stage 1, the
-        // fields keep what the holder set or what the user typed.
+        // Stages 3 and 2 show the saved return date, remarks and amounts. Stage 1 shows today's
+        // date and the saved remarks and amounts, so a recycled row drops another record's input.
         if (ServiceDetailsTwo.service_button_Status==3){
             holder.dateofreturn_Txt.setText(model.getService_dateofreturn());
             holder.remark_Txt.setText(model.getService_remarks());
@@ -112,6 +107,10 @@ public class serviceDetailsAdapter extends RecyclerView.Adapter<serviceDetailsAd
         }
 
         if (ServiceDetailsTwo.service_button_Status==1){
+            holder.dateofreturn_Txt.setText(DateFormat.getDateInstance(DateFormat.FULL).format(Calendar.getInstance().getTime()));
+            holder.remark_Txt.setText(model.getService_remarks());
+            holder.estimated_Txt.setText(model.getService_estimatedamount());
+            holder.finalamount_Txt.setText(model.getService_finalamount());
             // Stage 1 submit: sends status code "0".
             holder.inservice_Btn.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -138,7 +137,7 @@ public class serviceDetailsAdapter extends RecyclerView.Adapter<serviceDetailsAd
 
                                 Toast.makeText(context, serviceid, Toast.LENGTH_LONG).show();
                                 Toast.makeText(context, serviceid, Toast.LENGTH_LONG).show();
-                                String response1 = response.body().string();
+                                String response1 = (response.isSuccessful() ? response.body() : response.errorBody()).string();
 
                                 JSONObject jsonObject = new JSONObject(response1);
                                 int status = Integer.parseInt(jsonObject.getString("status"));
@@ -184,7 +183,7 @@ public class serviceDetailsAdapter extends RecyclerView.Adapter<serviceDetailsAd
                         public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                             try {
 
-                                String response1 = response.body().string();
+                                String response1 = (response.isSuccessful() ? response.body() : response.errorBody()).string();
 
                                 JSONObject jsonObject = new JSONObject(response1);
                                 int status = Integer.parseInt(jsonObject.getString("status"));
@@ -226,7 +225,7 @@ public class serviceDetailsAdapter extends RecyclerView.Adapter<serviceDetailsAd
                         public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                             try {
 
-                                String response1 = response.body().string();
+                                String response1 = (response.isSuccessful() ? response.body() : response.errorBody()).string();
 
                                 JSONObject jsonObject = new JSONObject(response1);
                                 int status = Integer.parseInt(jsonObject.getString("status"));
@@ -272,6 +271,11 @@ public class serviceDetailsAdapter extends RecyclerView.Adapter<serviceDetailsAd
              EditText finalamount_Txt;
              Button inservice_Btn;
              Button cancel_Btn;
+            /**
+             * This holder's own listener, set under stage 1 or 3. Its date click passes it to the
+             * dialog, so the picked date shows in this row.
+             */
+            DatePickerDialog.OnDateSetListener dateSetListener;
 
             public MyHolder(@NonNull View itemView) {
                 super(itemView);
