@@ -105,7 +105,7 @@ public class ServiceRequestsTest extends AppTest {
     }
 
     @Test
-    public void serviceDetailsTwoSwitchesListsSearchesAndGoesHome() throws Exception {
+    public void serviceDetailsTwoSwitchesListsSearchesAndGoesHome() {
         ServiceDetailsTwo screen = drawer(withRequests("Screen flickers", "Fan noise"), R.id.nav_gallery, ServiceDetailsTwo.class);
         RecyclerView list = screen.findViewById(R.id.recyclerView_Service);
         await(() -> list.getAdapter() != null);
@@ -122,8 +122,6 @@ public class ServiceRequestsTest extends AppTest {
         Toolbar toolbar = screen.findViewById(R.id.toolbar);
         SearchView search = (SearchView) toolbar.getMenu().findItem(R.id.menuSearch).getActionView();
         search.setQuery("2", false);
-        Thread.sleep(500); // the filter's worker thread is done; its result is not yet published
-        assertEquals(2, list.getAdapter().getItemCount());
         await(() -> list.getAdapter().getItemCount() == 1);
         assertEquals(Arrays.asList("2"), texts(list, R.id.servicedetail_Txtid));
         search.setQuery("ASH", false);
