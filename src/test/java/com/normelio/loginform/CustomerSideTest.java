@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,19 +29,35 @@ import com.normelio.loginform.myactivity.ServiceForm;
 import com.normelio.loginform.myactivity.SubmitAction;
 import com.normelio.loginform.operatorpackage.EnquiryOperator;
 import com.normelio.loginform.userpackge.EnquiryDetailsUser;
+import com.normelio.loginform.userpackge.EnquiryFromFragment;
 import com.normelio.loginform.userpackge.EnquiryOrderActivity;
 import com.normelio.loginform.userpackge.EnquiryUserDetailsByStatus;
+import com.normelio.loginform.userpackge.ServiceFormfragment;
 import com.normelio.loginform.userpackge.ServiceOrderAcitivity;
 import com.normelio.loginform.userpackge.ServiceUserDetailsByStatus;
+import com.sun.net.httpserver.HttpServer;
 
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
@@ -143,22 +160,13 @@ public class CustomerSideTest extends AppTest {
         await(() -> errors("ProductList") >= 2 && errors("Neha") >= 1);
         type(enquiry, R.id.deatils_Edttxt, "Scanner");
         type(enquiry, R.id.quntity_Edttxt, "1");
-        failed(enquiry, R.id.enquirySubmit_Btn);
+        refused(enquiry, R.id.enquirySubmit_Btn, "org.json.JSONException");
         assertEquals("Scanner", text(enquiry, R.id.deatils_Edttxt));
         type(service, R.id.Servicedeatils_Edttxt, "Canon");
         type(service, R.id.ServieIssue_Edttxt, "Streaks");
-        failed(service, R.id.serviceSubmit_Btn);
+        refused(service, R.id.serviceSubmit_Btn, "org.json.JSONException");
         assertEquals("Streaks", text(service, R.id.ServieIssue_Edttxt));
         assertEquals(dayFromToday(1), text(service, R.id.ServicedateOne));
-    }
-
-    // Submits a form whose post gets an empty error reply: the parse error is toasted, the form stays.
-    private static void failed(Activity form, int submit) {
-        int toasts = ShadowToast.shownToastCount();
-        click(form, submit);
-        await(() -> ShadowToast.shownToastCount() > toasts);
-        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("org.json.JSONException"));
-        assertFalse(form.isFinishing());
     }
 
     private static long errors(String tag) {
@@ -285,24 +293,25 @@ public class CustomerSideTest extends AppTest {
         EnquiryForm enquiry = next(report, EnquiryForm.class);
         type(enquiry, R.id.deatils_Edttxt, "Scanner");
         type(enquiry, R.id.quntity_Edttxt, "1");
-        refused(enquiry, R.id.enquirySubmit_Btn);
+        refused(enquiry, R.id.enquirySubmit_Btn, "\"status\":\"0\"");
         assertEquals("Scanner", text(enquiry, R.id.deatils_Edttxt));
         assertEquals(dayFromToday(1), text(enquiry, R.id.dateOne));
         click(report, R.id.servicedetail_Btn);
         ServiceForm service = next(report, ServiceForm.class);
         type(service, R.id.Servicedeatils_Edttxt, "Canon");
         type(service, R.id.ServieIssue_Edttxt, "Streaks");
-        refused(service, R.id.serviceSubmit_Btn);
+        refused(service, R.id.serviceSubmit_Btn, "\"status\":\"0\"");
         assertEquals("Canon", text(service, R.id.Servicedeatils_Edttxt));
         assertEquals(dayFromToday(1), text(service, R.id.ServicedateOne));
     }
 
-    // Submits a form the server turns down: the raw reply is toasted and the form stays open.
-    private static void refused(Activity form, int submit) {
+    // Submits a form the server turns down (a refusal, or an error reply that fails to parse): the
+    // toast holds the given text and the form stays open.
+    private static void refused(Activity form, int submit, String toast) {
         int toasts = ShadowToast.shownToastCount();
         click(form, submit);
         await(() -> ShadowToast.shownToastCount() > toasts);
-        assertTrue(ShadowToast.getTextOfLatestToast().contains("\"status\":\"0\""));
+        assertTrue(ShadowToast.getTextOfLatestToast().contains(toast));
         assertFalse(form.isFinishing());
         assertNull(shadowOf(form).getNextStartedActivity());
     }
@@ -441,9 +450,9 @@ public class CustomerSideTest extends AppTest {
         Robolectric.buildActivity(EnquiryOrderActivity.class).create();
         Robolectric.buildActivity(ServiceOrderAcitivity.class).create();
         Robolectric.buildActivity(pooja.class).setup().get().getSupportFragmentManager().beginTransaction()
-                .add(new com.normelio.loginform.userpackge.EnquiryFromFragment(), null)
-                .add(new com.normelio.loginform.userpackge.ServiceFormfragment(), null).commitNow();
-        android.content.Intent one = new android.content.Intent().putExtra("id", "1");
+                .add(new EnquiryFromFragment(), null)
+                .add(new ServiceFormfragment(), null).commitNow();
+        Intent one = new Intent().putExtra("id", "1");
         Robolectric.buildActivity(EnquiryUserDetailsByStatus.class, one).setup();
         Robolectric.buildActivity(ServiceUserDetailsByStatus.class, one).setup();
         await(() -> served.get() == 6);
@@ -455,25 +464,25 @@ public class CustomerSideTest extends AppTest {
 
     // A stand-in of fixed replies ("" or none: HTTP 500, empty body) for a stored user. The endpoints
     // named wait for `release` and are counted in `served`.
-    private final java.util.Map<String, String> replies = new java.util.concurrent.ConcurrentHashMap<>();
-    private final java.util.concurrent.CountDownLatch release = new java.util.concurrent.CountDownLatch(1);
-    private final java.util.concurrent.atomic.AtomicInteger served = new java.util.concurrent.atomic.AtomicInteger();
-    private com.sun.net.httpserver.HttpServer canned;
+    private final Map<String, String> replies = new ConcurrentHashMap<>();
+    private final CountDownLatch release = new CountDownLatch(1);
+    private final AtomicInteger served = new AtomicInteger();
+    private HttpServer canned;
 
     private void serveCanned(String... counted) throws Exception {
-        new DatabaseHelper(org.robolectric.RuntimeEnvironment.getApplication())
+        new DatabaseHelper(RuntimeEnvironment.getApplication())
                 .insertData("1", "customer", "Asha", "9876543210", "", "", "", "asha@example.com", "", "active", "");
-        canned = com.sun.net.httpserver.HttpServer.create(new java.net.InetSocketAddress(java.net.InetAddress.getLoopbackAddress(), 0), 0);
-        canned.setExecutor(java.util.concurrent.Executors.newCachedThreadPool());
+        canned = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        canned.setExecutor(Executors.newCachedThreadPool());
         canned.createContext("/", exchange -> {
             String endpoint = exchange.getRequestURI().getPath().substring(1);
-            boolean count = java.util.Arrays.asList(counted).contains(endpoint);
+            boolean count = Arrays.asList(counted).contains(endpoint);
             try {
                 if (count) release.await();
             } catch (InterruptedException e) {
-                throw new java.io.IOException(e);
+                throw new IOException(e);
             }
-            byte[] body = replies.getOrDefault(endpoint, "").getBytes(java.nio.charset.StandardCharsets.UTF_8);
+            byte[] body = replies.getOrDefault(endpoint, "").getBytes(StandardCharsets.UTF_8);
             exchange.sendResponseHeaders(body.length == 0 ? 500 : 200, body.length == 0 ? -1 : body.length);
             exchange.getResponseBody().write(body);
             exchange.close();
@@ -483,7 +492,7 @@ public class CustomerSideTest extends AppTest {
         System.setProperty("api.url", "http://127.0.0.1:" + canned.getAddress().getPort() + "/");
     }
 
-    @org.junit.After
+    @After
     public void stopCanned() {
         release.countDown();
         if (canned != null) canned.stop(0);
@@ -491,13 +500,13 @@ public class CustomerSideTest extends AppTest {
 
     // A status 1 reply of n rows, each key holding its name and the row number.
     private static String rows(int n, String... keys) throws Exception {
-        org.json.JSONArray data = new org.json.JSONArray();
+        JSONArray data = new JSONArray();
         for (int i = 1; i <= n; i++) {
-            org.json.JSONObject row = new org.json.JSONObject();
+            JSONObject row = new JSONObject();
             for (String key : keys) row.put(key, key + i);
             data.put(row);
         }
-        return new org.json.JSONObject().put("status", "1").put("data", data).toString();
+        return new JSONObject().put("status", "1").put("data", data).toString();
     }
 
     // Opens the customer's four lists: the two order screens and the two tabs of "My Details".
