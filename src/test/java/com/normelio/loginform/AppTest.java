@@ -60,6 +60,12 @@ public abstract class AppTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Runs the main looper for a second, for replies that leave nothing on screen to wait on. */
+    public static void settle() {
+        long end = System.currentTimeMillis() + 1000;
+        await(() -> System.currentTimeMillis() > end);
+    }
+
     /** Waits until the activity starts another, checks which, and opens it with its intent. */
     public static <T extends Activity> T next(Activity from, Class<T> expected) {
         await(() -> shadowOf(from).peekNextStartedActivity() != null);

@@ -126,12 +126,6 @@ public class EnquiryDashboardTest extends AppTest {
         ((SearchView) item.getActionView()).setQuery(query, false);
     }
 
-    /** Runs the main looper for a second, for replies that leave nothing to wait on. */
-    static void settle() {
-        long end = System.currentTimeMillis() + 1000;
-        await(() -> System.currentTimeMillis() > end);
-    }
-
     @Test
     public void dashboardShowsTheUserAndOpensItsScreens() {
         Dashboard dashboard = next(signedIn(), Dashboard.class);

@@ -311,12 +311,6 @@ public class ServiceRequestsTest extends AppTest {
         assertEquals(today, ((TextView) row.itemView.findViewById(R.id.dateofreturndateOne_Textview)).getText().toString());
     }
 
-    /** Runs the main looper for a second, for replies that change nothing to wait on. */
-    static void settle() {
-        long end = System.currentTimeMillis() + 1000;
-        await(() -> System.currentTimeMillis() > end);
-    }
-
     /** Opens a screen for request 1 with the "id" extra, as the lists do. */
     static <T extends Activity> T open(Activity from, Class<T> screen) {
         return Robolectric.buildActivity(screen, new Intent(from, screen).putExtra("id", "1")).setup().get();
