@@ -186,11 +186,6 @@ public class AccountTest extends AppTest {
     }
 
     /** Runs the main looper for the given time. */
-    private static void idleFor(long ms) {
-        long end = System.currentTimeMillis() + ms;
-        await(() -> System.currentTimeMillis() > end);
-    }
-
     @Test
     public void splashLeftBeforeTwoSecondsOpensNothing() {
         org.robolectric.android.controller.ActivityController<SplashScreen> splash = Robolectric.buildActivity(SplashScreen.class).create();

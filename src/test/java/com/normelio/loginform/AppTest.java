@@ -60,10 +60,15 @@ public abstract class AppTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Runs the main looper for the given time, for what leaves nothing on screen to wait on. */
+    public static void idleFor(long ms) {
+        long end = System.currentTimeMillis() + ms;
+        await(() -> System.currentTimeMillis() > end);
+    }
+
     /** Runs the main looper for a second, for replies that leave nothing on screen to wait on. */
     public static void settle() {
-        long end = System.currentTimeMillis() + 1000;
-        await(() -> System.currentTimeMillis() > end);
+        idleFor(1000);
     }
 
     /** Waits until the activity starts another, checks which, and opens it with its intent. */
