@@ -61,9 +61,9 @@ public class CustomerDetail extends AppCompatActivity {
             button_Name =  "Available";
         }
 
-        customername_txt= (TextView)findViewById(R.id.cust_Textview);
+        customername_txt= findViewById(R.id.cust_Textview);
         layoutManager = new LinearLayoutManager(CustomerDetail.this);
-        recyclerView = (RecyclerView)findViewById(R.id.customerdetails_recyclerview);
+        recyclerView = findViewById(R.id.customerdetails_recyclerview);
         recyclerView.setLayoutManager(layoutManager);
         // Tells the RecyclerView that adapter content changes never alter its own size.
         recyclerView.setHasFixedSize(true);
@@ -92,7 +92,6 @@ public class CustomerDetail extends AppCompatActivity {
                     // JSONException catch.
                     String data = jsonObject.getString("data");
                     JSONArray jsonArray = new JSONArray(data);
-                    List<String> items = new ArrayList<>();
                     // Any other status leaves the list empty with no adapter set, so only the name
                     // shows.
                     if (status == 1) {

@@ -44,16 +44,16 @@ public class EnquiryDetailByIdFragment extends AppCompatActivity {
         getSupportActionBar().setDisplayShowHomeEnabled(true);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle("Enquiry Details");
-        id_Txt = (TextView) findViewById(R.id.id_Txtview);
-        date_Txt = (TextView) findViewById(R.id.dateTextview);
-        name_Txt = (TextView) findViewById(R.id.name_Txtview);
-        contact_Txt = (TextView) findViewById(R.id.contact_Textview);
-        email_Txt = (TextView) findViewById(R.id.email_custTextview);
-        city_Txt = (TextView) findViewById(R.id.City_Txtview);
-        product_categoryTxt = (TextView) findViewById(R.id.productCategorycusttext);
-        product_detailTxt = (TextView) findViewById(R.id.prodeatils_txttxt);
-        product_quntityTxt = (TextView) findViewById(R.id.quntity_Textview);
-        scheduleDate_Txt = (TextView) findViewById(R.id.dateOne_Textview);
+        id_Txt = findViewById(R.id.id_Txtview);
+        date_Txt = findViewById(R.id.dateTextview);
+        name_Txt = findViewById(R.id.name_Txtview);
+        contact_Txt = findViewById(R.id.contact_Textview);
+        email_Txt = findViewById(R.id.email_custTextview);
+        city_Txt = findViewById(R.id.City_Txtview);
+        product_categoryTxt = findViewById(R.id.productCategorycusttext);
+        product_detailTxt = findViewById(R.id.prodeatils_txttxt);
+        product_quntityTxt = findViewById(R.id.quntity_Textview);
+        scheduleDate_Txt = findViewById(R.id.dateOne_Textview);
         apiInterface = ApiClient.getRetrofit().create(ApiInterface.class);
         Intent intent = getIntent();
         sid = intent.getStringExtra("id");
@@ -76,7 +76,6 @@ public class EnquiryDetailByIdFragment extends AppCompatActivity {
                     // Parsed before the status check, so data must be an array even when status is
                     // not 1; otherwise the catch runs.
                     JSONArray jsonArray = new JSONArray(data);
-                    List<String> items = new ArrayList<>();
                     // Only status 1 fills the views; otherwise they keep their layout text.
                     if (status == 1) {
                         // Each iteration writes into the same views, so with several records only
@@ -108,17 +107,6 @@ public class EnquiryDetailByIdFragment extends AppCompatActivity {
                             customer.setEnquiry_productquantity(enquiry_productquantity);
                             customer.setEnquiry_scheduledate(enquiry_scheduledate);
                             list.add(customer);
-
-                            items.add(enquiry_id);
-                            items.add(enquiry_date);
-                            items.add(user_name);
-                            items.add(user_contactno);
-                            items.add(user_emailid);
-                            items.add(user_city);
-                            items.add(product_categoryid);
-                            items.add(enquiry_productdetails);
-                            items.add(enquiry_productquantity);
-                            items.add(enquiry_scheduledate);
 
                             // These updates run on the main thread because Retrofit delivers
                             // callbacks there on Android.

@@ -77,7 +77,7 @@ public class EnquiryDetailTwo extends AppCompatActivity implements View.OnClickL
         visitedenquiry_Btn.setOnClickListener(this);
 
         layoutManager = new LinearLayoutManager(this);
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerviewenquiry);
+        recyclerView = findViewById(R.id.recyclerviewenquiry);
         recyclerView.setLayoutManager(layoutManager);
         // Row changes never resize the RecyclerView itself, so it can skip a relayout of its
         // parent.
@@ -97,8 +97,7 @@ public class EnquiryDetailTwo extends AppCompatActivity implements View.OnClickL
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
                     button_Status = 2;
-                    // This clears the field list, because the local list declared below is not yet
-                    // in scope. The clear runs before parsing, so an unparseable response also
+                    // The clear runs before parsing, so an unparseable response also
                     // leaves the field list empty.
                     list.clear();
                     if (adapter != null) adapter.notifyDataSetChanged();
@@ -114,9 +113,6 @@ public class EnquiryDetailTwo extends AppCompatActivity implements View.OnClickL
                     // holding one.
                     String enquiry = jsonObject.getString("data");
                     JSONArray total = new JSONArray(enquiry);
-                    // This local list shadows the field, which is why the code below writes
-                    // EnquiryDetailTwo.this.list explicitly.
-                    List<String> list = new ArrayList<>();
                     if (status == 1) {
                         for (int i = 0; i < total.length(); i++) {
                             enquiryModel enquiryModel = new enquiryModel();
@@ -154,7 +150,7 @@ public class EnquiryDetailTwo extends AppCompatActivity implements View.OnClickL
                 Toast.makeText(EnquiryDetailTwo.this, "" + t, Toast.LENGTH_SHORT).show();
             }
         });
-        FloatingActionButton fab = (FloatingActionButton) findViewById(R.id.fab);
+        FloatingActionButton fab = findViewById(R.id.fab);
         fab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -222,9 +218,6 @@ public class EnquiryDetailTwo extends AppCompatActivity implements View.OnClickL
                         int status = Integer.parseInt( jsonObject.getString("status"));
                         String enquiry = jsonObject.getString("data");
                         JSONArray total = new JSONArray(enquiry);
-                        // Shadows the field list. The field is reached through
-                        // EnquiryDetailTwo.this.
-                        List<String> list = new ArrayList<>();
                         if (status == 1) {
                             for (int i = 0; i < total.length(); i++) {
                                 enquiryModel enquiryModel = new enquiryModel();
@@ -283,7 +276,6 @@ public class EnquiryDetailTwo extends AppCompatActivity implements View.OnClickL
                         int status = Integer.parseInt( jsonObject.getString("status"));
                         String enquiry = jsonObject.getString("data");
                         JSONArray total = new JSONArray(enquiry);
-                        List<String> list = new ArrayList<>();
                         if (status == 1) {
                             for (int i = 0; i < total.length(); i++) {
                                 enquiryModel enquiryModel = new enquiryModel();

@@ -51,8 +51,8 @@ public class FragementServiceCount extends Fragment {
         View view = inflater.inflate(R.layout.fragment_fragement_service_count, container, false);
         layoutManager = new LinearLayoutManager(getContext());
 
-        countServiceDetails_Txt = (TextView) view.findViewById(R.id.servicedetail_countTxt);
-        recyclerView = (RecyclerView) view.findViewById(R.id.servicecount_Recyclerview);
+        countServiceDetails_Txt = view.findViewById(R.id.servicedetail_countTxt);
+        recyclerView = view.findViewById(R.id.servicecount_Recyclerview);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setHasFixedSize(true);
 
@@ -71,23 +71,18 @@ public class FragementServiceCount extends Fragment {
                     int status = Integer.parseInt(jsonObject.getString("status"));
                     // As with "data" elsewhere, "count" may be a JSON array or a string holding
                     // one, because getString returns the array's JSON text.
-                    String service = jsonObject.getString("count");
-                    JSONArray total = new JSONArray(service);
-                    // Shadows the serviceModel field list. The log line below prints the field,
-                    // not this list.
-                    ArrayList<String> list = new ArrayList<String>();
+                    JSONArray total = new JSONArray(jsonObject.getString("count"));
                     if (status == 1) {
                         for (int i = 0; i < total.length(); i++) {
-                            CountServiceModel service_list  = new CountServiceModel();
+                            CountServiceModel countModel  = new CountServiceModel();
                             JSONObject jsonObject1 = total.getJSONObject(i);
                             String count = jsonObject1.getString("Count");
-                            service_list.setCount(count);
-                            listOne.add(service_list);
-                            list.add(count);
+                            countModel.setCount(count);
+                            listOne.add(countModel);
                             // The text is overwritten on each pass, so it ends up showing the last
                             // entry's "Count". A one-element array shows that single value.
                             countServiceDetails_Txt.setText(count);
-                            listOne.add(service_list);
+                            listOne.add(countModel);
                             Log.d("Anika", FragementServiceCount.this.list.toString());
                         }
                     }
@@ -119,10 +114,7 @@ public class FragementServiceCount extends Fragment {
                                 Log.d("Anika", strResponse);
                                 JSONObject jsonObject = new JSONObject(strResponse);
                                 int status = Integer.parseInt(jsonObject.getString("status"));
-                                String enquiry = jsonObject.getString("data");
-                                JSONArray total = new JSONArray(enquiry);
-                                // Shadows the field. Records are added to tapList.
-                                ArrayList<String> list = new ArrayList<>();
+                                JSONArray total = new JSONArray(jsonObject.getString("data"));
                                 if (status == 1) {
                                     for (int i = 0; i < total.length(); i++) {
                                         serviceModel serviceModel = new serviceModel();

@@ -47,7 +47,7 @@ public class FragmentEnquiryCount extends Fragment {
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_fragment_enquiry_count, container, false);
         LinearLayoutManager manager = new LinearLayoutManager(getContext());
-        recyclerView = (RecyclerView)view.findViewById(R.id.count_Recyclerview);
+        recyclerView = view.findViewById(R.id.count_Recyclerview);
         recyclerView.setLayoutManager(manager);
         recyclerView.setHasFixedSize(true);
         apiInterface = ApiClient.getRetrofit().create(ApiInterface.class);
@@ -55,7 +55,7 @@ public class FragmentEnquiryCount extends Fragment {
         // The CountModel list is created twice. The second assignment replaces the first before
         // anything is added.
         list = new ArrayList<CountModel>();
-        countEnquiryDetails = (TextView) view.findViewById(R.id.enquiry_count);
+        countEnquiryDetails = view.findViewById(R.id.enquiry_count);
         list = new ArrayList<CountModel>();
         Call<ResponseBody> enq_data = apiInterface.getenquiry();
 
@@ -69,23 +69,19 @@ public class FragmentEnquiryCount extends Fragment {
                     int status = Integer.parseInt(jsonObject.getString("status"));
                     String enquiry = jsonObject.getString("count");
                     JSONArray total = new JSONArray(enquiry);
-                    // Shadows the CountModel field. The field is reached through
-                    // FragmentEnquiryCount.this.list.
-                    List<String> list = new ArrayList<String>();
                     if (status == 1) {
                         for (int i = 0; i < total.length(); i++) {
-                            CountModel enquiry_list  = new CountModel();
+                            CountModel countModel  = new CountModel();
                             JSONObject jsonObject1 = total.getJSONObject(i);
                             // The per-entry key is read as "Connt", unlike "Count" in the service
                             // fragment. It has to match the server's field name exactly.
                             String count = jsonObject1.getString("Connt");
-                            enquiry_list.setConnt(count);
-                            FragmentEnquiryCount.this.list.add(enquiry_list);
-                            list.add(count);
+                            countModel.setConnt(count);
+                            FragmentEnquiryCount.this.list.add(countModel);
                             // The text is overwritten on each pass, so the last entry's value is
                             // what stays on screen.
                             countEnquiryDetails.setText(count);
-                            FragmentEnquiryCount.this.list.add(enquiry_list);
+                            FragmentEnquiryCount.this.list.add(countModel);
                             Log.d("Anika", FragmentEnquiryCount.this.list.toString());
                         }
                     }
@@ -113,8 +109,7 @@ public class FragmentEnquiryCount extends Fragment {
                     public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                         try {
                             EnquiryDetailTwo.button_Status = 2;
-                            // This clears the CountModel field list, not listenquirycount, because
-                            // the local list is declared further down.
+                            // This clears the CountModel field list, not listenquirycount.
                             list.clear();
                             String strResponse = (response.isSuccessful() ? response.body() : response.errorBody()).string();
                             Log.d("Anika", strResponse);
@@ -122,7 +117,6 @@ public class FragmentEnquiryCount extends Fragment {
                             int status = Integer.parseInt(jsonObject.getString("status"));
                             String enquiry = jsonObject.getString("data");
                             JSONArray total = new JSONArray(enquiry);
-                            List<String> list = new ArrayList<>();
                             if (status == 1) {
                                 for (int i = 0; i < total.length(); i++) {
                                     enquiryModel enquiryModel = new enquiryModel();

@@ -41,8 +41,7 @@ public class ServiceAdapter extends RecyclerView.Adapter<ServiceAdapter.MyHolder
     @Override
     public MyHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view= LayoutInflater.from(parent.getContext()).inflate(R.layout.rowservicelayouttwo,parent,false);
-        MyHolder myholder= new MyHolder(view);
-        return myholder;
+        return new MyHolder(view);
     }
 
     @Override
@@ -85,17 +84,17 @@ public class ServiceAdapter extends RecyclerView.Adapter<ServiceAdapter.MyHolder
                 // id "XAB12".
                 // The result is built in a local: this runs on a worker thread, and only
                 // publishResults, on the main thread, swaps the list the rows are drawn from.
-                String charecter= constraint.toString();
+                String constraintText= constraint.toString();
                 List<serviceModel> shown;
-                if(charecter.isEmpty()){
+                if(constraintText.isEmpty()){
                    shown=list;
                 }
                 else{
-                    String query=charecter.toLowerCase();
+                    String query=constraintText.toLowerCase();
                     List<serviceModel>filteredList= new ArrayList<>();
-                    for(serviceModel list:list){
-                        if(list.getService_id().toLowerCase().contains(query)||list.getUser_name().toLowerCase().contains(query)){
-                            filteredList.add(list);
+                    for(serviceModel model:list){
+                        if(model.getService_id().toLowerCase().contains(query)||model.getUser_name().toLowerCase().contains(query)){
+                            filteredList.add(model);
                         }
                     }
                    shown=filteredList;
@@ -120,11 +119,11 @@ public class ServiceAdapter extends RecyclerView.Adapter<ServiceAdapter.MyHolder
         TextView id_txt,date_Txt,name_txt,product_issueTxt,statusTextview;
         public MyHolder(@NonNull View itemView) {
             super(itemView);
-            id_txt=(TextView) itemView.findViewById(R.id.servicedetail_Txtid);
-            date_Txt=(TextView) itemView.findViewById(R.id.servicedetail_Txtdate);
-            name_txt=(TextView) itemView.findViewById(R.id.servicedeatil_nameTxt);
-            product_issueTxt=(TextView) itemView.findViewById(R.id.servicedeatil_productissueTxt);
-            statusTextview=(TextView) itemView.findViewById(R.id.statuscall_textview);
+            id_txt=itemView.findViewById(R.id.servicedetail_Txtid);
+            date_Txt=itemView.findViewById(R.id.servicedetail_Txtdate);
+            name_txt=itemView.findViewById(R.id.servicedeatil_nameTxt);
+            product_issueTxt=itemView.findViewById(R.id.servicedeatil_productissueTxt);
+            statusTextview=itemView.findViewById(R.id.statuscall_textview);
             apiInterface= ApiClient.getRetrofit().create(ApiInterface.class);
         }
     }

@@ -53,7 +53,7 @@ public class ServiceDetailsTwo extends AppCompatActivity implements  View.OnClic
      */
     Boolean isOnePressed = false;
     Boolean isSecondPlace =false;
-    Boolean isThiredPlace=false;
+    Boolean isThirdPlace=false;
     ApiInterface apiInterface;
     ServiceAdapter adapter;
     RecyclerView recyclerView;
@@ -80,14 +80,14 @@ public class ServiceDetailsTwo extends AppCompatActivity implements  View.OnClic
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle("Service Detail");
 
-        call_Btn=(Button) findViewById(R.id.call_Btn);
-        invoice_Btn=(Button) findViewById(R.id.invoice_Btn);
-        inservice_Btn=(Button) findViewById(R.id.inservice_Btn);
+        call_Btn=findViewById(R.id.call_Btn);
+        invoice_Btn=findViewById(R.id.invoice_Btn);
+        inservice_Btn=findViewById(R.id.inservice_Btn);
         call_Btn.setOnClickListener(this);
         invoice_Btn.setOnClickListener(this);
         inservice_Btn.setOnClickListener(this);
         layoutManager=new LinearLayoutManager(this);
-        recyclerView=(RecyclerView) findViewById(R.id.recyclerView_Service);
+        recyclerView=findViewById(R.id.recyclerView_Service);
         recyclerView.setLayoutManager(layoutManager);
         // Changes in row count do not resize the RecyclerView itself, which lets it skip a layout
         // pass when the data changes.
@@ -162,7 +162,7 @@ public class ServiceDetailsTwo extends AppCompatActivity implements  View.OnClic
             }
         });
 
-        FloatingActionButton fab = (FloatingActionButton) findViewById(R.id.fab);
+        FloatingActionButton fab = findViewById(R.id.fab);
         fab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -243,9 +243,9 @@ public class ServiceDetailsTwo extends AppCompatActivity implements  View.OnClic
                 isSecondPlace = false;
             }
 
-            if(isThiredPlace==true){
+            if(isThirdPlace==true){
                 inservice_Btn.setBackgroundDrawable(ServiceDetailsTwo.this.getResources().getDrawable(R.drawable.backgrounshape));
-                isThiredPlace = false;
+                isThirdPlace = false;
             }
 
             Call<ResponseBody> response=apiInterface.servicestatuserecord("call");
@@ -309,9 +309,9 @@ public class ServiceDetailsTwo extends AppCompatActivity implements  View.OnClic
                 isOnePressed = false;
             }
 
-            if(isThiredPlace==true){
+            if(isThirdPlace==true){
                 inservice_Btn.setBackgroundDrawable(ServiceDetailsTwo.this.getResources().getDrawable(R.drawable.backgrounshape));
-                isThiredPlace = false;
+                isThirdPlace = false;
             }
 
             // Requests the invoice list. Its response is handled the same way as the call list.
@@ -370,7 +370,7 @@ public class ServiceDetailsTwo extends AppCompatActivity implements  View.OnClic
         }
         if(id==R.id.inservice_Btn){
             inservice_Btn.setBackgroundDrawable(ServiceDetailsTwo.this.getResources().getDrawable(R.drawable.enquiryavailable));
-            isThiredPlace = true;
+            isThirdPlace = true;
             if(isOnePressed==true){
                 call_Btn.setBackgroundDrawable(ServiceDetailsTwo.this.getResources().getDrawable(R.drawable.backgrounshape));
                 isOnePressed = false;

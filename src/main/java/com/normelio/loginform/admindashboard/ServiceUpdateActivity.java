@@ -76,18 +76,18 @@ public class ServiceUpdateActivity extends AppCompatActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle("Service Customer Details");
 
-        id_Txt = (TextView)findViewById(R.id.servicecustid_Txtview);
-        date_Txt = (TextView)findViewById(R.id.servicecustdateTextview);
-        name_Txt = (TextView)findViewById(R.id.servicecustname_Txtview);
-        contact_Txt = (TextView)findViewById(R.id.servicecustcontact_Textview);
-        email_Txt = (TextView)findViewById(R.id.servicecustemail_custTextview);
-        city_Txt = (TextView)findViewById(R.id.servicecustCity_Txtview);
-        product_categoryTxt = (TextView)findViewById(R.id.servicecustproductCategorycusttext);
-        product_nameTxt = (TextView)findViewById(R.id.serviceprodeatilsname_txt);
-        product_issueTxt = (TextView)findViewById(R.id.issue_Textview);
-        remark_Txt = (EditText)findViewById(R.id.remark_Textview);
-        estimated_Txt = (EditText) findViewById(R.id.estimated_Textview);
-        finalamount_Txt = (TextView)findViewById(R.id.final_Textview);
+        id_Txt = findViewById(R.id.servicecustid_Txtview);
+        date_Txt = findViewById(R.id.servicecustdateTextview);
+        name_Txt = findViewById(R.id.servicecustname_Txtview);
+        contact_Txt = findViewById(R.id.servicecustcontact_Textview);
+        email_Txt = findViewById(R.id.servicecustemail_custTextview);
+        city_Txt = findViewById(R.id.servicecustCity_Txtview);
+        product_categoryTxt = findViewById(R.id.servicecustproductCategorycusttext);
+        product_nameTxt = findViewById(R.id.serviceprodeatilsname_txt);
+        product_issueTxt = findViewById(R.id.issue_Textview);
+        remark_Txt = findViewById(R.id.remark_Textview);
+        estimated_Txt = findViewById(R.id.estimated_Textview);
+        finalamount_Txt = findViewById(R.id.final_Textview);
 
         // Tapping the final amount copies the estimated amount into it
         finalamount_Txt.setOnClickListener(new View.OnClickListener() {
@@ -128,7 +128,7 @@ public class ServiceUpdateActivity extends AppCompatActivity {
         }
 
         // The button is looked up only after the label has been chosen above.
-        inservice_Btn = (Button)findViewById(R.id.servicecustSubmit_Btn);
+        inservice_Btn = findViewById(R.id.servicecustSubmit_Btn);
         inservice_Btn.setText(status_button_Name);
 
         // Mode 1 submit. It sends the record with the second argument "0". Mode 3 sends the same
@@ -225,15 +225,14 @@ public class ServiceUpdateActivity extends AppCompatActivity {
 
         // This is looked up after the submit handlers are set, but before they can run. They only
         // read the view when tapped.
-        dateofreturn_Txt = (TextView) findViewById(R.id.dateofreturndateOne_Textview);
+        dateofreturn_Txt = findViewById(R.id.dateofreturndateOne_Textview);
 
         // In mode 1 the date of return starts as today in the long locale format. The fetch below
         // replaces it when its reply arrives.
         if (ServiceDetailsTwo.service_button_Status==1){
             final Calendar[] myCalendar = {Calendar.getInstance()};
 
-            String dateString = DateFormat.getDateInstance(DateFormat.FULL).format(myCalendar[0].getTime());
-            dateofreturn_Txt.setText(dateString);
+            dateofreturn_Txt.setText(DateFormat.getDateInstance(DateFormat.FULL).format(myCalendar[0].getTime()));
         }
         if (ServiceDetailsTwo.service_button_Status==1){
             // The click reads dateSetListener when tapped. The listener is assigned just below, in
@@ -326,7 +325,6 @@ public class ServiceUpdateActivity extends AppCompatActivity {
                         String data = jsonobj.getString("data");
                         JSONArray jsonArray = new JSONArray(data);
 
-                        List<String> fields = new ArrayList<String>();
                         if (status==1){
                             // Every record writes into the same views, so with several records the
                             // last one is what shows. An empty array leaves the views unchanged. A
@@ -365,16 +363,6 @@ public class ServiceUpdateActivity extends AppCompatActivity {
                                 serviceCustomer.setService_finalamount(service_finalamount);
 
                                 list.add(serviceCustomer);
-                                fields.add(service_id);
-                                fields.add(service_date);
-                                fields.add(user_name);
-                                fields.add(user_contactno);
-                                fields.add(user_emailid);
-                                fields.add(user_city);
-                                fields.add(service_productcategory);
-                                fields.add(service_productname);
-                                fields.add(service_issue);
-                                fields.add(service_dateofreturn);
 
 
 
@@ -435,7 +423,6 @@ public class ServiceUpdateActivity extends AppCompatActivity {
                     String data = jsonobj.getString("data");
                     JSONArray jsonArray = new JSONArray(data);
 
-                    List<String> fields = new ArrayList<String>();
                     if (status==1){
                         for (int i=0;i<jsonArray.length();i++){
                             ServiceCustomer serviceCustomer = new ServiceCustomer();
@@ -470,19 +457,6 @@ public class ServiceUpdateActivity extends AppCompatActivity {
                             serviceCustomer.setService_finalamount(service_finalamount);
 
                             list.add(serviceCustomer);
-                            fields.add(service_id);
-                            fields.add(service_date);
-                            fields.add(user_name);
-                            fields.add(user_contactno);
-                            fields.add(user_emailid);
-                            fields.add(user_city);
-                            fields.add(service_productcategory);
-                            fields.add(service_productname);
-                            fields.add(service_issue);
-                            fields.add(service_dateofreturn);
-                            fields.add(service_remarks);
-                            fields.add(service_estimatedamount);
-                            fields.add(service_finalamount);
 
 
                             id_Txt.setText(service_id);
@@ -540,7 +514,6 @@ public class ServiceUpdateActivity extends AppCompatActivity {
                     String data = jsonobj.getString("data");
                     JSONArray jsonArray = new JSONArray(data);
 
-                    List<String> fields = new ArrayList<String>();
                     if (status==1){
                         for (int i=0;i<jsonArray.length();i++){
                             ServiceCustomer serviceCustomer = new ServiceCustomer();
@@ -575,19 +548,6 @@ public class ServiceUpdateActivity extends AppCompatActivity {
                             serviceCustomer.setService_finalamount(service_finalamount);
 
                             list.add(serviceCustomer);
-                            fields.add(service_id);
-                            fields.add(service_date);
-                            fields.add(user_name);
-                            fields.add(user_contactno);
-                            fields.add(user_emailid);
-                            fields.add(user_city);
-                            fields.add(service_productcategory);
-                            fields.add(service_productname);
-                            fields.add(service_issue);
-                            fields.add(service_dateofreturn);
-                            fields.add(service_remarks);
-                            fields.add(service_estimatedamount);
-                            fields.add(service_finalamount);
 
 
                             id_Txt.setText(service_id);

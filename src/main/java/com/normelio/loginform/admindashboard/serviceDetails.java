@@ -85,19 +85,17 @@ public class serviceDetails extends AppCompatActivity {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
-                    String renspon = (response.isSuccessful() ? response.body() : response.errorBody()).string();
-                    Log.d("Pooja",renspon);
+                    String responseString = (response.isSuccessful() ? response.body() : response.errorBody()).string();
+                    Log.d("Pooja",responseString);
 
-                    JSONObject jsonObject = new JSONObject(renspon);
+                    JSONObject jsonObject = new JSONObject(responseString);
                     // status arrives as a JSON string and is parsed to an int. Only 1 leads to
                     // rows being shown.
                     int status = Integer.parseInt(jsonObject.getString("status"));
-                    String data1 = jsonObject.getString("data");
 
                     // getString returns the text of "data" whether it is a nested array or a
                     // string holding one, and that text is parsed again as an array.
-                    JSONArray jsonArray = new JSONArray(data1);
-                    List<ServiceCustomer> listOne = new ArrayList<>();
+                    JSONArray jsonArray = new JSONArray(jsonObject.getString("data"));
 
                     // With any other status, no rows are added and no adapter is attached, so the
                     // list stays empty.
@@ -142,9 +140,7 @@ public class serviceDetails extends AppCompatActivity {
                             serviceCustomerLead.setService_finalamount(service_final_amount);
 
                             list.add(serviceCustomerLead);
-                            String listOne1= list.toString();
-
-                            Log.d("Pooja",listOne1);
+                            Log.d("Pooja",list.toString());
 
 
                         }

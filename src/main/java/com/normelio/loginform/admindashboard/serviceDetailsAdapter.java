@@ -54,7 +54,7 @@ public class serviceDetailsAdapter extends RecyclerView.Adapter<serviceDetailsAd
      */
     String date;
     String remark;
-    String estimted;
+    String estimated;
     String finalamount;
 
     EditText estimated_Txt;
@@ -121,11 +121,11 @@ public class serviceDetailsAdapter extends RecyclerView.Adapter<serviceDetailsAd
                     // Take the values the user entered in this row
                     date = holder.dateofreturn_Txt.getText().toString();
                     remark = holder.remark_Txt.getText().toString();
-                    estimted = holder.estimated_Txt.getText().toString();
+                    estimated = holder.estimated_Txt.getText().toString();
                     finalamount = holder.finalamount_Txt.getText().toString();
                     // Argument order is: service id, status code, return date, remark, estimated
                     // amount, final amount.
-                    Call<ResponseBody> responseBodyCall = apiInterface.getupdateservice(serviceid,"0",date,remark,estimted,finalamount);
+                    Call<ResponseBody> responseBodyCall = apiInterface.getupdateservice(serviceid,"0",date,remark,estimated,finalamount);
 
                     responseBodyCall.enqueue(new Callback<ResponseBody>() {
                         @Override
@@ -172,11 +172,11 @@ public class serviceDetailsAdapter extends RecyclerView.Adapter<serviceDetailsAd
                     // Take the values the user entered in this row
                     date = holder.dateofreturn_Txt.getText().toString();
                     remark = holder.remark_Txt.getText().toString();
-                    estimted = holder.estimated_Txt.getText().toString();
+                    estimated = holder.estimated_Txt.getText().toString();
                     finalamount = holder.finalamount_Txt.getText().toString();
                     // Stage 3 submit: sends status code "1". Otherwise the request is the same as
                     // stage 1.
-                    Call<ResponseBody> responseBodyCall = apiInterface.getupdateservice(serviceid,"1",date,remark,estimted,finalamount);
+                    Call<ResponseBody> responseBodyCall = apiInterface.getupdateservice(serviceid,"1",date,remark,estimated,finalamount);
 
                     responseBodyCall.enqueue(new Callback<ResponseBody>() {
                         @Override
@@ -215,10 +215,10 @@ public class serviceDetailsAdapter extends RecyclerView.Adapter<serviceDetailsAd
                     // Take the values the user entered in this row
                     date = holder.dateofreturn_Txt.getText().toString();
                     remark = holder.remark_Txt.getText().toString();
-                    estimted = holder.estimated_Txt.getText().toString();
+                    estimated = holder.estimated_Txt.getText().toString();
                     finalamount = holder.finalamount_Txt.getText().toString();
                     // Stage 2 submit: sends status code "2".
-                    Call<ResponseBody> responseBodyCall = apiInterface.getupdateservice(serviceid,"2",date,remark,estimted,finalamount);
+                    Call<ResponseBody> responseBodyCall = apiInterface.getupdateservice(serviceid,"2",date,remark,estimated,finalamount);
 
                     responseBodyCall.enqueue(new Callback<ResponseBody>() {
                         @Override
@@ -293,9 +293,7 @@ public class serviceDetailsAdapter extends RecyclerView.Adapter<serviceDetailsAd
                 // with weekday and month names.
                 if (ServiceDetailsTwo.service_button_Status==1) {
                     Calendar calendar = Calendar.getInstance();
-                    String currentdate;
-                    currentdate = DateFormat.getDateInstance(DateFormat.FULL).format(calendar.getTime());
-                    dateofreturn_Txt.setText(currentdate);
+                    dateofreturn_Txt.setText(DateFormat.getDateInstance(DateFormat.FULL).format(calendar.getTime()));
                 }
 
                 if (ServiceDetailsTwo.service_button_Status==1){
@@ -365,7 +363,7 @@ public class serviceDetailsAdapter extends RecyclerView.Adapter<serviceDetailsAd
                 // EditTexts again, so the values sent are whatever is typed at click time.
                 remark = remark_Txt.getText().toString();
                 estimated_Txt = itemView.findViewById(R.id.estimated_Textview);
-                estimted = estimated_Txt.getText().toString();
+                estimated = estimated_Txt.getText().toString();
                 finalamount_Txt = itemView.findViewById(R.id.final_Textview);
                 finalamount = finalamount_Txt.getText().toString();
                 inservice_Btn = itemView.findViewById(R.id.servicecustSubmit_Btn);
