@@ -22,10 +22,10 @@ public class EnquiryDetailsUser extends AppCompatActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle("My Details");
         ViewPager viewPager = findViewById(R.id.container_user);
-        Dashboard.ViewPagerAdapeter adapeter = new Dashboard.ViewPagerAdapeter(getSupportFragmentManager());
-        adapeter.addFrag(new EnquiryFromFragment());
-        adapeter.addFrag(new ServiceFormfragment());
-        viewPager.setAdapter(adapeter);
+        Dashboard.ViewPagerAdapeter adapter = new Dashboard.ViewPagerAdapeter(getSupportFragmentManager());
+        adapter.addFrag(new EnquiryFromFragment());
+        adapter.addFrag(new ServiceFormfragment());
+        viewPager.setAdapter(adapter);
         TabLayout tabLayout = findViewById(R.id.tab_user);
         tabLayout.setupWithViewPager(viewPager);
     }

@@ -60,13 +60,13 @@ public class EnquiryFragAdapter extends RecyclerView.Adapter<EnquiryFragAdapter.
                 if (v.getId() == R.id.idtextview)
                 {
 
-                    String Id = list.get(position).getEnquiry_id();
-                    String Name = list.get(position).getUser_name();
+                    String id = list.get(position).getEnquiry_id();
+                    String name = list.get(position).getUser_name();
                     Intent intent = new Intent(context, EnquiryUserDetailsByStatus.class);
                     // The keys "id" and "name" must match the ones EnquiryUserDetailsByStatus
                     // reads.
-                    intent.putExtra("id", Id);
-                    intent.putExtra("name", Name);
+                    intent.putExtra("id", id);
+                    intent.putExtra("name", name);
                     // context must be able to start an activity. Both callers pass an Activity.
                     context.startActivity(intent);
                 }

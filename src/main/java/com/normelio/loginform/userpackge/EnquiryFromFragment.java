@@ -78,9 +78,9 @@ public class EnquiryFromFragment extends Fragment {
 
                 // Keeps the label chosen most recently.
                 statusenquiry = (String) adapterView.getItemAtPosition(i);
-                String statusId = adapterView.getItemAtPosition(i).toString();
+                String statusName = adapterView.getItemAtPosition(i).toString();
 
-                apiInterface.getstatusById(userid, statusId).enqueue(new Callback<ResponseBody>() {
+                apiInterface.getstatusById(userid, statusName).enqueue(new Callback<ResponseBody>() {
                     @Override
                     public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
 
@@ -103,7 +103,6 @@ public class EnquiryFromFragment extends Fragment {
                             // Reading "data" as text and parsing it again accepts either a JSON
                             // array or a string that holds one.
                             JSONArray jsonArray = new JSONArray(data);
-                            List<EnquiryFrgaModel> list2 = new ArrayList<>();
                             if (status == 1) {
                                 for (int i = 0; i < jsonArray.length(); i++) {
 
@@ -209,7 +208,6 @@ public class EnquiryFromFragment extends Fragment {
                     int status = Integer.parseInt(jsonObject.getString("status"));
                     String data = jsonObject.getString("data");
                     JSONArray jsonArray = new JSONArray(data);
-                    List<EnquiryFrgaModel> list2 = new ArrayList<>();
                     if (status == 1) {
                         for (int i = 0; i < jsonArray.length(); i++) {
 

@@ -74,9 +74,9 @@ public class EnquiryOrderActivity extends AppCompatActivity {
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
 
                 statusenquiry = (String) adapterView.getItemAtPosition(i);
-                String statusId = adapterView.getItemAtPosition(i).toString();
+                String statusName = adapterView.getItemAtPosition(i).toString();
 
-                apiInterface.getstatusById(userid, statusId).enqueue(new Callback<ResponseBody>() {
+                apiInterface.getstatusById(userid, statusName).enqueue(new Callback<ResponseBody>() {
                     @Override
                     public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
 
@@ -97,7 +97,6 @@ public class EnquiryOrderActivity extends AppCompatActivity {
                             String data = jsonObject.getString("data");
                             // Accepts "data" either as a JSON array or as a string holding one.
                             JSONArray jsonArray = new JSONArray(data);
-                            List<EnquiryFrgaModel> list2 = new ArrayList<>();
                             if (status == 1) {
                                 for (int i = 0; i < jsonArray.length(); i++) {
 
@@ -198,7 +197,6 @@ public class EnquiryOrderActivity extends AppCompatActivity {
                     int status = Integer.parseInt(jsonObject.getString("status"));
                     String data = jsonObject.getString("data");
                     JSONArray jsonArray = new JSONArray(data);
-                    List<EnquiryFrgaModel> list2 = new ArrayList<>();
                     if (status == 1) {
                         for (int i = 0; i < jsonArray.length(); i++) {
 

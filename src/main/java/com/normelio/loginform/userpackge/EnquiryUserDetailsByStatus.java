@@ -86,7 +86,6 @@ public class EnquiryUserDetailsByStatus extends AppCompatActivity {
                     // reply holds the array inline or as JSON text inside a string.
                     String data = jsonObject.getString("data");
                     JSONArray jsonArray = new JSONArray(data);
-                    List<String> strings= new ArrayList<>();
 
                     // With any other status nothing is shown and the list stays empty.
                     if (status == 1) {
@@ -97,7 +96,7 @@ public class EnquiryUserDetailsByStatus extends AppCompatActivity {
                             JSONObject param = jsonArray.getJSONObject(i);
                             String enquiryid = param.getString("enquiry_id");
                             String date = param.getString("enquiry_date");
-                            String enquiryname = param.getString("user_name");
+                            String userName = param.getString("user_name");
                             String userContact = param.getString("user_contactno");
                             String emailid = param.getString("user_emailid");
                             String city = param.getString("user_city");
@@ -110,14 +109,14 @@ public class EnquiryUserDetailsByStatus extends AppCompatActivity {
                             String scheduledate=param.getString("enquiry_scheduledate");
                             // The key is spelled "enquiry_staus". It must match the reply exactly,
                             // because getString throws JSONException on a missing key.
-                            String enquirystaus=param.getString("enquiry_staus");
+                            String enquirystatus=param.getString("enquiry_staus");
 
 
 
 
                             model.setEnquiry_id(enquiryid);
                             model.setEnquiry_date(date);
-                            model.setUser_name(enquiryname);
+                            model.setUser_name(userName);
                             model.setUser_contactno(userContact);
                             model.setUser_emailid(emailid);
                             model.setUser_city(city);
@@ -125,24 +124,13 @@ public class EnquiryUserDetailsByStatus extends AppCompatActivity {
                             model.setEnquiry_productdetails(productdetails);
                             model.setEnquiry_productquantity(productquantity);
                             model.setEnquiry_scheduledate(scheduledate);
-                            model.setEnquiry_staus(enquirystaus);
+                            model.setEnquiry_staus(enquirystatus);
                             list.add(model);
-                            strings.add(enquiryid);
-                            strings.add(date);
-                            strings.add(enquiryname);
-                            strings.add(userContact);
-                            strings.add(emailid);
-                            strings.add(city);
-                            strings.add(productCategoryId);
-                            strings.add(productdetails);
-                            strings.add(productquantity);
-                            strings.add(scheduledate);
-                            strings.add(enquirystaus);
 
 
                             id_Txt.setText(enquiryid);
                             date_Txt.setText(date);
-                            name_Txt.setText(enquiryname);
+                            name_Txt.setText(userName);
                             contact_Txt.setText(userContact);
                             email_Txt.setText(emailid);
                             city_Txt.setText(city);
@@ -150,7 +138,7 @@ public class EnquiryUserDetailsByStatus extends AppCompatActivity {
                             product_DetailsTxt.setText(productdetails);
                             product_quntityTxt.setText(productquantity);
                             dateofreturn.setText(scheduledate);
-                            statusTxt.setText(enquirystaus);
+                            statusTxt.setText(enquirystatus);
 
                             list.add(model);
 

@@ -84,7 +84,6 @@ public class ServiceFormfragment extends Fragment{
                             int status = Integer.parseInt(jsonObject.getString("status"));
                             String data = jsonObject.getString("data");
                             JSONArray jsonArray = new JSONArray(data);
-                            List<String> strings= new ArrayList<>();
 
                             if (status == 1) {
                                 for (int i = 0; i < jsonArray.length(); i++) {
@@ -144,7 +143,7 @@ public class ServiceFormfragment extends Fragment{
 
 
         LinearLayoutManager manager = new LinearLayoutManager(getContext());
-        recyclerView = (RecyclerView) v.findViewById(R.id.servicetabfragement_RecyclerView);
+        recyclerView = v.findViewById(R.id.servicetabfragement_RecyclerView);
         recyclerView.setLayoutManager(manager);
         // Tells RecyclerView that content changes don't alter its own size, so it can skip
         // relaying itself out.
@@ -178,7 +177,6 @@ public class ServiceFormfragment extends Fragment{
                     int status = Integer.parseInt(jsonObject.getString("status"));
                     String data = jsonObject.getString("data");
                     JSONArray jsonArray = new JSONArray(data);
-                    List<String> strings= new ArrayList<>();
 
                     if (status == 1) {
                         for (int i = 0; i < jsonArray.length(); i++) {

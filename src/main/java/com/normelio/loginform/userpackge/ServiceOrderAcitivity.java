@@ -85,7 +85,6 @@ public class ServiceOrderAcitivity extends AppCompatActivity {
                             int status = Integer.parseInt(jsonObject.getString("status"));
                             String data = jsonObject.getString("data");
                             JSONArray jsonArray = new JSONArray(data);
-                            List<String> strings= new ArrayList<>();
 
                             if (status == 1) {
                                 for (int i = 0; i < jsonArray.length(); i++) {
@@ -145,7 +144,7 @@ public class ServiceOrderAcitivity extends AppCompatActivity {
 
 
         LinearLayoutManager manager = new LinearLayoutManager(this);
-        recyclerView = (RecyclerView) findViewById(R.id.servicetabfragement_RecyclerView);
+        recyclerView = findViewById(R.id.servicetabfragement_RecyclerView);
         recyclerView.setLayoutManager(manager);
         // Item changes won't resize the RecyclerView itself, so it can skip its own relayout.
         recyclerView.setHasFixedSize(true);
@@ -177,7 +176,6 @@ public class ServiceOrderAcitivity extends AppCompatActivity {
                     int status = Integer.parseInt(jsonObject.getString("status"));
                     String data = jsonObject.getString("data");
                     JSONArray jsonArray = new JSONArray(data);
-                    List<String> strings= new ArrayList<>();
 
                     if (status == 1) {
                         for (int i = 0; i < jsonArray.length(); i++) {

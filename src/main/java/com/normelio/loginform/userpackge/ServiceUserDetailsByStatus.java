@@ -1,6 +1,5 @@
 package com.normelio.loginform.userpackge;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
 import android.widget.TextView;
@@ -31,7 +30,7 @@ import retrofit2.Response;
  */
 public class ServiceUserDetailsByStatus extends AppCompatActivity {
 
-    TextView id_Txt,date_Txt,name_Txt,contact_Txt,email_Txt,product_categoryTxt,product_namext,product_issueTxt,dateofreturn,statusTxt;
+    TextView id_Txt,date_Txt,name_Txt,contact_Txt,email_Txt,product_categoryTxt,product_nameTxt,product_issueTxt,dateofreturn,statusTxt;
     ApiInterface apiInterface;
     List<ServiceStatusModel> list;
     String servicestatus_id;
@@ -40,20 +39,19 @@ public class ServiceUserDetailsByStatus extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_service_user_details_by_status);
-        id_Txt = (TextView) findViewById(R.id.id_Txtview);
-        date_Txt = (TextView) findViewById(R.id.servicedate_Textview);
-        name_Txt = (TextView) findViewById(R.id.servicecustname_Edttxt);
-        contact_Txt = (TextView) findViewById(R.id.servcieCustcontact_Edttxt);
-        email_Txt = (TextView) findViewById(R.id.Servicemail_Edtxt);
-        product_categoryTxt = (TextView) findViewById(R.id.ServiceEnquiry_Spinner);
-        product_namext = (TextView) findViewById(R.id.Servicedeatils_Edttxt);
-        product_issueTxt = (TextView) findViewById(R.id.ServieIssue_Edttxt);
-        dateofreturn = (TextView) findViewById(R.id.ServicedateOne);
-        statusTxt = (TextView)findViewById(R.id.statusService);
+        id_Txt = findViewById(R.id.id_Txtview);
+        date_Txt = findViewById(R.id.servicedate_Textview);
+        name_Txt = findViewById(R.id.servicecustname_Edttxt);
+        contact_Txt = findViewById(R.id.servcieCustcontact_Edttxt);
+        email_Txt = findViewById(R.id.Servicemail_Edtxt);
+        product_categoryTxt = findViewById(R.id.ServiceEnquiry_Spinner);
+        product_nameTxt = findViewById(R.id.Servicedeatils_Edttxt);
+        product_issueTxt = findViewById(R.id.ServieIssue_Edttxt);
+        dateofreturn = findViewById(R.id.ServicedateOne);
+        statusTxt = findViewById(R.id.statusService);
 
-        Intent intent = getIntent();
         // Null when the extra is absent; it is passed to serviceAllrecord as is.
-        servicestatus_id = intent.getStringExtra("id");
+        servicestatus_id = getIntent().getStringExtra("id");
 
 
         apiInterface = ApiClient.getRetrofit().create(ApiInterface.class);
@@ -77,7 +75,6 @@ public class ServiceUserDetailsByStatus extends AppCompatActivity {
                     // JSONArray.
                     String array = jsonObject.getString("data");
                     JSONArray jsonArray = new JSONArray(array);
-                    ArrayList<String> stringArray = new ArrayList<String>();
 
                     if (status == 1) {
                         // Every element overwrites the same text views, so the last element's
@@ -113,23 +110,13 @@ public class ServiceUserDetailsByStatus extends AppCompatActivity {
 
                             list.add(model);
 
-                            stringArray.add(service_ID);
-                            stringArray.add(service_Date);
-                            stringArray.add(username_str);
-                            stringArray.add(user_contact_str);
-                            stringArray.add(useremail_str);
-                            stringArray.add(productcategory_str);
-                            stringArray.add(product_name_str);
-                            stringArray.add(userissue_str);
-                            stringArray.add(dateofreturn_str);
-                            stringArray.add(service_status);
                             id_Txt.setText(service_ID);
                             date_Txt.setText(service_Date);
                             name_Txt.setText(username_str);
                             contact_Txt.setText(user_contact_str);
                             email_Txt.setText(useremail_str);
                             product_categoryTxt.setText(productcategory_str);
-                            product_namext.setText(product_name_str);
+                            product_nameTxt.setText(product_name_str);
                             product_issueTxt.setText(userissue_str);
                             dateofreturn.setText(dateofreturn_str);
                             statusTxt.setText(service_status);
