@@ -54,12 +54,12 @@ public interface ApiInterface {
     );
     @FormUrlEncoded
     @POST("enquiry.php")
-    Call<ResponseBody> getStudent(
+    Call<ResponseBody> sendEnquiry(
             @Field("user_id") String user_id,
             @Field("product_categoryname") String product_categoryname,
             @Field("productdetails") String productdetails,
             @Field("productquantity") String productquantity,
-            @Field("scheduledate") String scheduledatet
+            @Field("scheduledate") String scheduledate
            );
 
     @FormUrlEncoded

@@ -6,7 +6,6 @@ import android.database.Cursor;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.Menu;
-import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.AdapterView;
@@ -54,7 +53,7 @@ import retrofit2.Response;
  */
 public class EnquiryForm extends AppCompatActivity implements View.OnClickListener{
     EditText productDetail_Edttxt,productQuntity_Edttxt;
-    String sid,item2;
+    String userId,item2;
     TextView dateOne;
     ImageButton img_BtnTwo;
      int year,month,dayOFMonth;
@@ -94,10 +93,10 @@ public class EnquiryForm extends AppCompatActivity implements View.OnClickListen
 
         product_Spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
                 // Holds the category name shown in the row, not the category id. It is what
                 // enquiry() sends.
-                name = (String) adapterView.getItemAtPosition(i);
+                name = (String) adapterView.getItemAtPosition(position);
             }
 
             @Override
@@ -128,20 +127,20 @@ public class EnquiryForm extends AppCompatActivity implements View.OnClickListen
                     // used by enquiry(). Any other value leaves the spinner without an adapter.
                     if (status.equals("ok")) {
                         for (int i = 0; i < jsonArray.length(); i++) {
-                            productenquiryform lst = new productenquiryform();
+                            productenquiryform category = new productenquiryform();
                             JSONObject jobj = jsonArray.getJSONObject(i);
 
                             String category_Id = jobj.getString("product_categoryid");
                             String category_Name = jobj.getString("product_categoryname");
 
 
-                            lst.setProduct_categoryid(category_Id);
-                            lst.setProduct_categoryname(category_Name);
+                            category.setProduct_categoryid(category_Id);
+                            category.setProduct_categoryname(category_Name);
 
 
                             // list and tlist are appended together, so spinner position i matches
                             // list entry i.
-                            list.add(lst);
+                            list.add(category);
                             tlist.add(category_Name);
 
                             Log.d("Neha",list.toString());
@@ -174,27 +173,24 @@ public class EnquiryForm extends AppCompatActivity implements View.OnClickListen
 
 
         DatabaseHelper databaseHelper = new DatabaseHelper(this);
-        // sid is the first column of the first row returned by userId. It is sent as the user
+        // userId is the first column of the first row returned by userId. It is sent as the user
         // identifier with every enquiry.
         Cursor cursor = databaseHelper.userId("id");
         cursor.moveToNext();
-        sid = cursor.getString(0);
+        userId = cursor.getString(0);
         cursor.close();
 
         img_BtnTwo = findViewById(R.id.EnquiryScduledate);
         dateOne = findViewById(R.id.dateOne);
         Calendar c = Calendar.getInstance();
-        Date todayDate = c.getTime();
         // Adding one day rolls over month and year ends.
         c.add(Calendar.DATE, 1);
         Date tomorrow = c.getTime();
         // Gives a two-digit day, the month name abbreviated in the device locale, and a four-digit
         // year. Dates picked later use the same format.
         DateFormat df = new SimpleDateFormat("dd-MMM-yyyy");
-        String todayAsString = df.format(todayDate);
-        String tomorrowAsString = df.format(tomorrow);
         // Default schedule date is tomorrow
-        dateOne.setText(tomorrowAsString);
+        dateOne.setText(df.format(tomorrow));
         img_BtnTwo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -206,11 +202,11 @@ public class EnquiryForm extends AppCompatActivity implements View.OnClickListen
 
                 datePickerDialog = new DatePickerDialog(EnquiryForm.this, new DatePickerDialog.OnDateSetListener() {
                     @Override
-                    public void onDateSet(DatePicker datePicker, int i, int i1, int i2) {
+                    public void onDateSet(DatePicker datePicker, int year, int month, int dayOfMonth) {
 
                         // DatePicker months are zero-based, as Calendar's are, so they are set as
                         // given and written in the default date's format.
-                        calendar.set(i, i1, i2);
+                        calendar.set(year, month, dayOfMonth);
                         dateOne.setText(df.format(calendar.getTime()));
 
 
@@ -293,9 +289,8 @@ public class EnquiryForm extends AppCompatActivity implements View.OnClickListen
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        MenuInflater menuInflater = getMenuInflater();
         // Reuses the dashboard menu, which supplies the home and logout items handled above.
-        menuInflater.inflate(R.menu.menu_userdashboard,menu);
+        getMenuInflater().inflate(R.menu.menu_userdashboard,menu);
         return true;
     }
 
@@ -315,17 +310,17 @@ public class EnquiryForm extends AppCompatActivity implements View.OnClickListen
     private void enquiry() {
         // Values are read at call-creation time. The date field holds the default or a picked date,
         // both as dd-MMM-yyyy.
-        Call<ResponseBody> call = apiInterface.getStudent(sid,name,productDetail_Edttxt.getText().toString(),productQuntity_Edttxt.getText().toString(),dateOne.getText().toString());
+        Call<ResponseBody> call = apiInterface.sendEnquiry(userId,name,productDetail_Edttxt.getText().toString(),productQuntity_Edttxt.getText().toString(),dateOne.getText().toString());
         call.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
                     String re = (response.isSuccessful() ? response.body() : response.errorBody()).string();
                     JSONObject js = new JSONObject(re);
-                    int i = Integer.parseInt(js.getString("status"));
+                    int status = Integer.parseInt(js.getString("status"));
                     // Any positive status counts as success. Zero or negative shows the raw
                     // response body instead.
-                    if (i > 0) {
+                    if (status > 0) {
                         // The fields are cleared only once the enquiry is accepted, so a refused
                         // or failed post leaves them for another try.
                         productDetail_Edttxt.setText("");

@@ -47,15 +47,15 @@ public class ReportForm extends AppCompatActivity implements View.OnClickListene
      * Renaming it breaks any such binding. The layout is looked up again on every call.
      */
     public void expandableButton1(View view) {
-        expandableLayout1 = (ExpandableRelativeLayout) findViewById(R.id.expandableLayout1);
+        expandableLayout1 = findViewById(R.id.expandableLayout1);
         expandableLayout1.toggle(); // toggle expand and collapse
     }
     public void expandableButton2(View view) {
-        expandableLayout2 = (ExpandableRelativeLayout) findViewById(R.id.expandableLayout2);
+        expandableLayout2 = findViewById(R.id.expandableLayout2);
         expandableLayout2.toggle(); // toggle expand and collapse
     }
     public void expandableButton3(View view) {
-        expandableLayout3 = (ExpandableRelativeLayout) findViewById(R.id.expandableLayout3);
+        expandableLayout3 = findViewById(R.id.expandableLayout3);
         expandableLayout3.toggle(); // toggle expand and collapse
     }
     @Override

@@ -63,7 +63,7 @@ public class ServiceForm extends AppCompatActivity implements View.OnClickListen
     ApiInterface apiInterface;
     String serviceuserid;
     Spinner spinner_Service;
-    String serviceSpinner;
+    String productCategory;
     String id, name;
     ArrayList<productenquiryform> list;
     String remark = "", estimatedamount = "", finalamount = "";
@@ -103,15 +103,12 @@ public class ServiceForm extends AppCompatActivity implements View.OnClickListen
         Serviceimg_BtnTwo = findViewById(R.id.ServiceScduledate);
         ServicedateOne = findViewById(R.id.ServicedateOne);
         Calendar calendar = Calendar.getInstance();
-        Date today = calendar.getTime();
         // The expected date defaults to tomorrow, so the form can be sent without opening the
         // picker.
         calendar.add(Calendar.DAY_OF_YEAR, 1);
         Date tomorrow = calendar.getTime();
         DateFormat format = new SimpleDateFormat("dd-MMM-yyyy");
-        String todayAsString = format.format(today);
-        String tomorrowAsString = format.format(tomorrow);
-        ServicedateOne.setText(tomorrowAsString);
+        ServicedateOne.setText(format.format(tomorrow));
 
         apiInterface = ApiClient.getRetrofit().create(ApiInterface.class);
 
@@ -143,12 +140,12 @@ public class ServiceForm extends AppCompatActivity implements View.OnClickListen
 
         final Call<ResponseBody> call = apiInterface.getproduct();
         list = new ArrayList<>();
-        // serviceSpinner stays null until the list loads and the spinner reports a selection.
+        // productCategory stays null until the list loads and the spinner reports a selection.
         // Setting the adapter selects the first entry by default.
         spinner_Service.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                serviceSpinner = (String) parent.getItemAtPosition(position);
+                productCategory = (String) parent.getItemAtPosition(position);
             }
 
             @Override
@@ -174,14 +171,14 @@ public class ServiceForm extends AppCompatActivity implements View.OnClickListen
                     // Only status "ok" fills the spinner. Any other status leaves it empty.
                     if (status.equals("ok")) {
                         for (int i = 0; i < jsonArray.length(); i++) {
-                            productenquiryform nw = new productenquiryform();
+                            productenquiryform category = new productenquiryform();
                             JSONObject jsonObject = jsonArray.getJSONObject(i);
                             String id = jsonObject.getString("product_categoryid");
                             String name = jsonObject.getString("product_categoryname");
-                            nw.setProduct_categoryid(id);
-                            nw.setProduct_categoryname(name);
+                            category.setProduct_categoryid(id);
+                            category.setProduct_categoryname(name);
                             // list and sp grow in step, so spinner position i matches list.get(i).
-                            list.add(nw);
+                            list.add(category);
                             sp.add(name);
                             Log.d("ProductList", list.toString());
                         }
@@ -233,8 +230,8 @@ public class ServiceForm extends AppCompatActivity implements View.OnClickListen
     }
     private boolean validateExpactedDate()
     {
-        String expectuseDate=ServicedateOne.getText().toString().trim();
-        if(expectuseDate.isEmpty()) {
+        String expectedDate=ServicedateOne.getText().toString().trim();
+        if(expectedDate.isEmpty()) {
             ServicedateOne.setError("Field cat't be empty");
             return false;
         }
@@ -285,15 +282,14 @@ public class ServiceForm extends AppCompatActivity implements View.OnClickListen
             if (!validateproductDetail() | !validateproductissue() | !validateExpactedDate()) {
                 return;
             } else {
-                studRegistor();
+                sendServiceRequest();
 
             }
         }
     }
 
-    private void studRegistor() {
-        Call<ResponseBody> call=null;
-        call= apiInterface.getService(serviceuserid,serviceSpinner,productname_Edttxt.getText().toString(),productissue_Edttxt.getText().toString(),ServicedateOne.getText().toString(),remark,estimatedamount,finalamount,"call");
+    private void sendServiceRequest() {
+        Call<ResponseBody> call= apiInterface.getService(serviceuserid,productCategory,productname_Edttxt.getText().toString(),productissue_Edttxt.getText().toString(),ServicedateOne.getText().toString(),remark,estimatedamount,finalamount,"call");
         call.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {

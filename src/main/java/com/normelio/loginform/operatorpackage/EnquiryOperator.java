@@ -146,15 +146,15 @@ public class EnquiryOperator extends AppCompatActivity {
                         // without a message.
                         if (status.equals("ok")) {
                             for (int i = 0; i < jsonArray.length(); i++) {
-                                productenquiryform nw = new productenquiryform();
+                                productenquiryform category = new productenquiryform();
                                 JSONObject jsonObject = jsonArray.getJSONObject(i);
                                 String id = jsonObject.getString("product_categoryid");
                                 String name = jsonObject.getString("product_categoryname");
-                                nw.setProduct_categoryid(id);
-                                nw.setProduct_categoryname(name);
+                                category.setProduct_categoryid(id);
+                                category.setProduct_categoryname(name);
                                 // list and sp are filled in the same order, so spinner position i
                                 // matches list.get(i).
-                                list.add(nw);
+                                list.add(category);
                                 sp.add(name);
                                 Log.d("ProductList", list.toString());
                             }
