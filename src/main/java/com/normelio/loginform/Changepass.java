@@ -23,7 +23,7 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 public class Changepass extends AppCompatActivity implements View.OnClickListener {
-    TextView chnagepass_login_btn;
+    TextView changepass_login_btn;
     EditText newpasswordedit, comfirmpasswordedit;
     TextView reset_changepass;
     ApiInterface apiInterface;
@@ -37,10 +37,10 @@ public class Changepass extends AppCompatActivity implements View.OnClickListene
         this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         this.getSupportActionBar().setTitle("Change Password");
 
-        chnagepass_login_btn = findViewById(R.id.changepass_login_Button);
+        changepass_login_btn = findViewById(R.id.changepass_login_Button);
         newpasswordedit = findViewById(R.id.changepasspage_newpassword_Edittext);
         comfirmpasswordedit = findViewById(R.id.changepasspage_comfirmpassword_Edittext);
-        chnagepass_login_btn.setOnClickListener(this);
+        changepass_login_btn.setOnClickListener(this);
 
         reset_changepass = findViewById(R.id.changepass_Reset_Button);
         reset_changepass.setOnClickListener(this);
@@ -60,8 +60,8 @@ public class Changepass extends AppCompatActivity implements View.OnClickListene
     }
 
     private boolean validatenewpassword() {
-        String emailInput = newpasswordedit.getText().toString().trim();
-        if (emailInput.isEmpty()) {
+        String passwordInput = newpasswordedit.getText().toString().trim();
+        if (passwordInput.isEmpty()) {
             newpasswordedit.setError("Field cat't be empty");
             return false;
         } else {
@@ -70,8 +70,8 @@ public class Changepass extends AppCompatActivity implements View.OnClickListene
         }
     }
     private boolean validatecomfirmpass() {
-        String emailInput = comfirmpasswordedit.getText().toString().trim();
-        if (emailInput.isEmpty()) {
+        String passwordInput = comfirmpasswordedit.getText().toString().trim();
+        if (passwordInput.isEmpty()) {
             comfirmpasswordedit.setError("Field cat't be empty");
             return false;
         } else {
@@ -82,8 +82,8 @@ public class Changepass extends AppCompatActivity implements View.OnClickListene
 
     @Override
     public void onClick(View view) {
-        int roleType = view.getId();
-        if (roleType == R.id.changepass_login_Button) {
+        int viewId = view.getId();
+        if (viewId == R.id.changepass_login_Button) {
             if (!validatenewpassword()|!validatecomfirmpass()) {
                 return;
             }
@@ -93,7 +93,7 @@ public class Changepass extends AppCompatActivity implements View.OnClickListene
                 Toast.makeText(this, "Password and Confirm password Not Match", Toast.LENGTH_LONG).show();
             }
         }
-        if (roleType == R.id.changepass_Reset_Button) {
+        if (viewId == R.id.changepass_Reset_Button) {
             newpasswordedit.setText("");
             comfirmpasswordedit.setText("");
         }
@@ -108,8 +108,8 @@ public class Changepass extends AppCompatActivity implements View.OnClickListene
                     String data = (response.isSuccessful() ? response.body() : response.errorBody()).string();
                     JSONObject jsonObject = new JSONObject(data);
 
-                    int staus = Integer.parseInt(jsonObject.getString("status"));
-                    if (staus==1) {
+                    int status = Integer.parseInt(jsonObject.getString("status"));
+                    if (status==1) {
                         Toast.makeText(Changepass.this, jsonObject.getString("Message"), Toast.LENGTH_LONG).show();
                         Intent intent = new Intent(Changepass.this, MainActivity.class);
                         startActivity(intent);

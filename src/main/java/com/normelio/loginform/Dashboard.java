@@ -39,7 +39,7 @@ public class Dashboard extends AppCompatActivity implements NavigationView.OnNav
     TabLayout tabLayout;
     ViewPager viewPager;
     TextView emailtxt;
-    View nview;
+    View headerView;
     Button dashboard_logout;
     ApiInterface apiInterface;
     List<CountModel> list;
@@ -62,8 +62,8 @@ public class Dashboard extends AppCompatActivity implements NavigationView.OnNav
         DrawerLayout drawer = findViewById(R.id.drawer_layout);
 
         NavigationView navigationView = findViewById(R.id.nav_view);
-        nview= navigationView.getHeaderView(0);
-        emailtxt = nview.findViewById(R.id.email_textView);
+        headerView= navigationView.getHeaderView(0);
+        emailtxt = headerView.findViewById(R.id.email_textView);
 
         DatabaseHelper databaseHelper=new DatabaseHelper(this);
         Cursor cursor=databaseHelper.selectdata("name");
@@ -92,10 +92,10 @@ public class Dashboard extends AppCompatActivity implements NavigationView.OnNav
     }
 
     private void setupViewPager(ViewPager viewPager) {
-        ViewPagerAdapeter adapeter = new ViewPagerAdapeter(getSupportFragmentManager());
-        adapeter.addFrag(new FragmentEnquiryCount());
-        adapeter.addFrag(new FragementServiceCount());
-        viewPager.setAdapter(adapeter);
+        ViewPagerAdapeter adapter = new ViewPagerAdapeter(getSupportFragmentManager());
+        adapter.addFrag(new FragmentEnquiryCount());
+        adapter.addFrag(new FragementServiceCount());
+        viewPager.setAdapter(adapter);
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int i, float v, int i1) {
@@ -142,9 +142,9 @@ public class Dashboard extends AppCompatActivity implements NavigationView.OnNav
             DatabaseHelper helper = new DatabaseHelper(this);
             Cursor cursor = helper.displayData();
             cursor.moveToNext();
-            String k1 = cursor.getString(0);
+            String userId = cursor.getString(0);
             cursor.close();
-            helper.deleteRecord(k1);
+            helper.deleteRecord(userId);
             Intent intent = new Intent(this, MainActivity.class);
             startActivity(intent);
 
@@ -179,9 +179,9 @@ public class Dashboard extends AppCompatActivity implements NavigationView.OnNav
             DatabaseHelper helper = new DatabaseHelper(this);
             Cursor cursor = helper.displayData();
             cursor.moveToNext();
-            String k1 = cursor.getString(0);
+            String userId = cursor.getString(0);
             cursor.close();
-            helper.deleteRecord(k1);
+            helper.deleteRecord(userId);
             Intent intent = new Intent(this, MainActivity.class);
             startActivity(intent);
             finish();
@@ -195,7 +195,7 @@ public class Dashboard extends AppCompatActivity implements NavigationView.OnNav
     }
 
     public static class ViewPagerAdapeter extends FragmentPagerAdapter {
-        private final List<Fragment> mFragemnetList = new ArrayList<>();
+        private final List<Fragment> mFragmentList = new ArrayList<>();
 
         public ViewPagerAdapeter(@NonNull FragmentManager fm) {
             super(fm);
@@ -204,22 +204,21 @@ public class Dashboard extends AppCompatActivity implements NavigationView.OnNav
         @NonNull
         @Override
         public Fragment getItem(int position) {
-            return mFragemnetList.get(position);
+            return mFragmentList.get(position);
         }
 
         @Override
         public int getCount() {
-            return mFragemnetList.size();
+            return mFragmentList.size();
         }
 
         public void addFrag(Fragment fragment){
-            mFragemnetList.add(fragment);
+            mFragmentList.add(fragment);
         }
 
         @Override
         public CharSequence getPageTitle(int position) {
-            Locale locale;
-            locale = Locale.getDefault();
+            Locale locale = Locale.getDefault();
             switch (position) {
                 case 0:
                     return "Enquiry Detail".toUpperCase(locale);

@@ -17,7 +17,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     public static final String EMAIL = "email";
     public static final String PASSWORD = "password";
     public static final String STATUS = "status";
-    public static final String REGISTARTIONDATE = "regdate";
+    public static final String REGISTRATIONDATE = "regdate";
     public static final String STATE = "state";
     public static final String PINCODE = "pincode";
 
@@ -34,7 +34,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     @Override
     public void onCreate(SQLiteDatabase sqLiteDatabase) {
         try {
-            sqLiteDatabase.execSQL("create table " + TABLE_NAME + "("+ID+" integer primary key autoincrement,"+USER+" varchar(50),"+NAME+" varchar(50),"+PHONE+" varchar(15),"+STATE+" varchar(50),"+CITY+" varchar(50),"+PINCODE+" varchar(50),"+EMAIL+" varchar(50),"+PASSWORD+" varchar(50),"+STATUS+" varchar(50),"+REGISTARTIONDATE+" varchar(50))");
+            sqLiteDatabase.execSQL("create table " + TABLE_NAME + "("+ID+" integer primary key autoincrement,"+USER+" varchar(50),"+NAME+" varchar(50),"+PHONE+" varchar(15),"+STATE+" varchar(50),"+CITY+" varchar(50),"+PINCODE+" varchar(50),"+EMAIL+" varchar(50),"+PASSWORD+" varchar(50),"+STATUS+" varchar(50),"+REGISTRATIONDATE+" varchar(50))");
         } catch (SQLException e) {
             e.printStackTrace();
             Message.message(context,"Error Create table "+e);
@@ -67,14 +67,10 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         contentValues.put(EMAIL, email);
         contentValues.put(PASSWORD,password);
         contentValues.put(STATUS, status);
-        contentValues.put(REGISTARTIONDATE, regdate);
+        contentValues.put(REGISTRATIONDATE, regdate);
 
         long k = database.insert(TABLE_NAME, null, contentValues);
-        if (k > 0) {
-            database.close();
-        } else {
-            database.close();
-        }
+        database.close();
         return k;
     }
     public Cursor displayData() {
@@ -86,7 +82,6 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     }
     public Cursor selectdata(String id) {
         SQLiteDatabase database = this.getWritableDatabase();
-        String str = "name" +"=" + id;
         String query = "SELECT * FROM " + TABLE_NAME;
         Cursor cursor = database.rawQuery(query, null);
         return cursor;
@@ -94,43 +89,36 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
     public Cursor selectcontact(String id) {
         SQLiteDatabase database = this.getWritableDatabase();
-        String str = "phone" +"=" + id;
         String query = "SELECT * FROM " + TABLE_NAME;
         Cursor cursor = database.rawQuery(query, null);
         return cursor;
     }
     public Cursor selectemail(String id) {
         SQLiteDatabase database = this.getWritableDatabase();
-        String str = "email" +"=" + id;
         String query = "SELECT * FROM " + TABLE_NAME;
         Cursor cursor = database.rawQuery(query, null);
         return cursor;
     }
     public Cursor selectcity(String id) {
         SQLiteDatabase database = this.getWritableDatabase();
-        String str = "email" +"=" + id;
         String query = "SELECT * FROM " + TABLE_NAME;
         Cursor cursor = database.rawQuery(query, null);
         return cursor;
     }
     public Cursor selectuser(String id) {
         SQLiteDatabase database = this.getWritableDatabase();
-        String str = "user" +"=" + id;
         String query = "SELECT * FROM " + TABLE_NAME;
         Cursor cursor = database.rawQuery(query, null);
         return cursor;
     }
     public Cursor userId(String id) {
         SQLiteDatabase database = this.getWritableDatabase();
-        String str = "id" +"=" + id;
         String query = "SELECT * FROM " + TABLE_NAME;
         Cursor cursor = database.rawQuery(query, null);
         return cursor;
     }
     public int deleteRecord(String id) {
         SQLiteDatabase db = this.getWritableDatabase();
-        String selection = ID+ "=" + id;
-
         // bound argument instead of string concatenation
         return db.delete(TABLE_NAME, ID + "=?", new String[]{String.valueOf(id)});
 

@@ -76,8 +76,6 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
         apiInterface = ApiClient.getRetrofit().create(ApiInterface.class);
 
-        DatabaseHelper databaseHelper = new DatabaseHelper(this);
-
         Cursor cursor = databaseHelper.displayData();
         if (cursor.moveToNext()) {
             Intent intent = new Intent(getApplicationContext(), SplashScreen.class);
@@ -107,36 +105,34 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
     @Override
     public void onClick(View view) {
-        int roleType = view.getId();
-        if (roleType == R.id.signupButton) {
+        int viewId = view.getId();
+        if (viewId == R.id.signupButton) {
             Intent intent = new Intent(MainActivity.this, signupactivity.class);
             startActivity(intent);
         }
-        if (roleType == R.id.forgetpasstextview) {
+        if (viewId == R.id.forgetpasstextview) {
             Intent intent = new Intent(MainActivity.this, Forgetpasswordactivity.class);
             startActivity(intent);
             finish();
         }
-        if (roleType == R.id.LoginButton) {
-            studentLogin();
+        if (viewId == R.id.LoginButton) {
+            userLogin();
 
         }
     }
 
 
-    private void studentLogin() {
+    private void userLogin() {
         apiInterface.getLogin(role, emailphone_edit.getText().toString()
                 , passwordedit.getText().toString()).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
-                    String email = emailphone_edit.getText().toString();
-                    String password = passwordedit.getText().toString();
                     String data = (response.isSuccessful() ? response.body() : response.errorBody()).string();
                     JSONObject jsonObject = new JSONObject(data);
                     Toast.makeText(MainActivity.this, ""+jsonObject.getString("message"), Toast.LENGTH_SHORT).show();
-                    int staus = Integer.parseInt(jsonObject.getString("status"));
-                    if (staus == 1) {
+                    int status = Integer.parseInt(jsonObject.getString("status"));
+                    if (status == 1) {
                         DatabaseHelper helper = new DatabaseHelper(MainActivity.this);
                         String dataArray = jsonObject.getString("data");
                         JSONObject jobject = new JSONObject(dataArray);

@@ -41,14 +41,14 @@ public class OTPactivity extends AppCompatActivity implements View.OnClickListen
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_otpactivity);
 
-        otp_btn = (Button)findViewById(R.id.otppage_Submit_Button);
+        otp_btn = findViewById(R.id.otppage_Submit_Button);
         otp_btn.setOnClickListener(this);
 
         getSupportActionBar().setDisplayShowHomeEnabled(true);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle("OTP Form");
 
-        otp_Edittxt = (EditText)findViewById(R.id.otp_Edittxt);
+        otp_Edittxt = findViewById(R.id.otp_Edittxt);
         apiInterface= ApiClient.getRetrofit().create(ApiInterface.class);
 
         // Null when the launching intent has no "contact" extra; it is sent to the server as is,
@@ -74,8 +74,8 @@ public class OTPactivity extends AppCompatActivity implements View.OnClickListen
     @Override
     public void onClick(View v) {
 
-        int i = v.getId();
-        if (i == R.id.otppage_Submit_Button) {
+        int viewId = v.getId();
+        if (viewId == R.id.otppage_Submit_Button) {
 
             if (!validateotp()) {
                 return;
@@ -111,18 +111,17 @@ public class OTPactivity extends AppCompatActivity implements View.OnClickListen
             public void onResponse(Call<ResponseBody> call1, Response<ResponseBody> response) {
                 try {
 
-                    String cont = scontact;
                     String data = (response.isSuccessful() ? response.body() : response.errorBody()).string();
                     JSONObject jsonObject = new JSONObject(data);
                     // "status" must be a numeric string. Only 1 counts as success; any other value
                     // shows the raw body.
-                    int Status = Integer.parseInt(jsonObject.getString("status"));
-                    switch (Status) {
+                    int status = Integer.parseInt(jsonObject.getString("status"));
+                    switch (status) {
 
                         case 1:
                             Toast.makeText(OTPactivity.this, "" + jsonObject.getString("message"), Toast.LENGTH_LONG).show();
                             Intent intent = new Intent(OTPactivity.this, Changepass.class);
-                            intent.putExtra("contact",cont);
+                            intent.putExtra("contact",scontact);
                             startActivity(intent);
                             // Finishing here keeps Back on Changepass from returning to this
                             // screen.

@@ -18,7 +18,7 @@ public class SplashScreen extends AppCompatActivity
 	private int status;
 
 	// Returns true when neither mobile data nor Wi-Fi is connected.
-	private boolean connect() {
+	private boolean isDisconnected() {
 		ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
 		NetworkInfo mobileInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 		NetworkInfo wifiInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
@@ -34,7 +34,7 @@ public class SplashScreen extends AppCompatActivity
 		setContentView(R.layout.activity_splash_screen);
 		// Without a connection, a dialog that cannot be dismissed blocks the splash. Retry
 		// relaunches this activity with its own intent, so the check runs again.
-		if(connect())
+		if(isDisconnected())
 		{
 			AlertDialog.Builder builder = new AlertDialog.Builder(this);
 			builder.setMessage("Internet Connection Required")
@@ -52,8 +52,8 @@ public class SplashScreen extends AppCompatActivity
 								}
 							});
 
-			AlertDialog alert11 = builder.create();
-			alert11.show();
+			AlertDialog alert = builder.create();
+			alert.show();
 
 
 

@@ -38,12 +38,12 @@ public class signupactivity extends AppCompatActivity implements View.OnClickLis
     /**
      * Sent as the first argument of getregister; this class never changes it.
      */
-    String name = "user";
+    String role = "user";
     /**
      * Selected state and city, set by the spinner listeners. They stay null until a selection is
      * reported.
      */
-    String nameOne,nameTwo;
+    String selectedState,selectedCity;
 
     String[] user = {"user","admin","superadmin","operator"};
     String[] state = {"maharashtra","manipur","jharkhand"};
@@ -67,24 +67,24 @@ public class signupactivity extends AppCompatActivity implements View.OnClickLis
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle("SignUp");
 
-        signup_submitbtn = (Button)findViewById(R.id.signup_Submit_Button);
-        nameedit         = (EditText)findViewById(R.id.signuppage_name_Edittext);
-        phoneedit        = (EditText)findViewById(R.id.signup_page_phone_Edittext);
-        pincodeedit      = (EditText)findViewById(R.id.signup_page_pincode_Edittext);
-        emailedit        = (EditText)findViewById(R.id.signup_email_Edittext);
-        passwordedit     = (EditText)findViewById(R.id.signup_password_Edittext);
-        confirmpasswordedit     = (EditText)findViewById(R.id.signup_confirmpassword_Edittext);
+        signup_submitbtn = findViewById(R.id.signup_Submit_Button);
+        nameedit         = findViewById(R.id.signuppage_name_Edittext);
+        phoneedit        = findViewById(R.id.signup_page_phone_Edittext);
+        pincodeedit      = findViewById(R.id.signup_page_pincode_Edittext);
+        emailedit        = findViewById(R.id.signup_email_Edittext);
+        passwordedit     = findViewById(R.id.signup_password_Edittext);
+        confirmpasswordedit     = findViewById(R.id.signup_confirmpassword_Edittext);
         signup_submitbtn.setOnClickListener(this);
         apiInterface= ApiClient.getRetrofit().create(ApiInterface.class);
 
-        stateSpinner = (Spinner)findViewById(R.id.state_Spinner);
+        stateSpinner = findViewById(R.id.state_Spinner);
         // Each row uses staterowlayout, with the item text placed in textviewTwo.
-        final ArrayAdapter sad
+        final ArrayAdapter stateAdapter
                 = new ArrayAdapter(this,R.layout.staterowlayout,R.id.textviewTwo,state);
         stateSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                nameOne =  (String) parent.getItemAtPosition(position);
+                selectedState =  (String) parent.getItemAtPosition(position);
             }
 
             @Override
@@ -93,15 +93,15 @@ public class signupactivity extends AppCompatActivity implements View.OnClickLis
             }
         });
 
-        stateSpinner.setAdapter(sad);
+        stateSpinner.setAdapter(stateAdapter);
 
-        citySpinner  = (Spinner)findViewById(R.id.city_Spinner);
-        final ArrayAdapter cad
+        citySpinner  = findViewById(R.id.city_Spinner);
+        final ArrayAdapter cityAdapter
                 = new ArrayAdapter(this,R.layout.cityrowlayout,R.id.textviewThree,city);
         citySpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                nameTwo =  (String) parent.getItemAtPosition(position);
+                selectedCity =  (String) parent.getItemAtPosition(position);
             }
 
             @Override
@@ -110,7 +110,7 @@ public class signupactivity extends AppCompatActivity implements View.OnClickLis
             }
         });
 
-        citySpinner.setAdapter(cad);
+        citySpinner.setAdapter(cityAdapter);
 
     }
 
@@ -176,11 +176,11 @@ public class signupactivity extends AppCompatActivity implements View.OnClickLis
      */
     private boolean validatePincode() {
 
-        String phoneinput = pincodeedit.getText().toString().trim();
-        if (phoneinput.isEmpty()) {
+        String pincodeinput = pincodeedit.getText().toString().trim();
+        if (pincodeinput.isEmpty()) {
             pincodeedit.setError("Field cat't be empty");
             return false;
-        } else if (!Patterns.PHONE.matcher(phoneinput).matches()) {
+        } else if (!Patterns.PHONE.matcher(pincodeinput).matches()) {
             pincodeedit.setError("please enter valid phone number");
             return false;
         } else {
@@ -195,8 +195,8 @@ public class signupactivity extends AppCompatActivity implements View.OnClickLis
      */
     private boolean validatePassword() {
 
-        String nameinput = passwordedit.getText().toString().trim();
-        if (nameinput.isEmpty()) {
+        String passwordinput = passwordedit.getText().toString().trim();
+        if (passwordinput.isEmpty()) {
             passwordedit.setError("Field cat't be empty");
             return false;
         } else {
@@ -207,8 +207,8 @@ public class signupactivity extends AppCompatActivity implements View.OnClickLis
 
     private boolean validatecomfirmpass() {
 
-        String nameinput = confirmpasswordedit.getText().toString().trim();
-        if (nameinput.isEmpty()) {
+        String passwordinput = confirmpasswordedit.getText().toString().trim();
+        if (passwordinput.isEmpty()) {
             confirmpasswordedit.setError("Field cat't be empty");
             return false;
         } else {
@@ -220,8 +220,8 @@ public class signupactivity extends AppCompatActivity implements View.OnClickLis
     @Override
     public void onClick(View v) {
 
-        int i = v.getId();
-        if (i == R.id.signup_Submit_Button) {
+        int viewId = v.getId();
+        if (viewId == R.id.signup_Submit_Button) {
             // The non-short-circuit | runs every validator, so all invalid fields show their
             // errors at once. With ||, only the first failing field would be marked.
             if (!validateName() | !validatePhone() | !validatePincode()
@@ -234,7 +234,7 @@ public class signupactivity extends AppCompatActivity implements View.OnClickLis
                 if(passwordedit.getText().toString().equals(confirmpasswordedit.getText().toString()))
                 {
 
-                    studRegistor();
+                    register();
 
                 }
                 else
@@ -251,17 +251,17 @@ public class signupactivity extends AppCompatActivity implements View.OnClickLis
         }
 
         // Runs after every click, whether validation fails, the passwords differ or a request was
-        // sent. studRegistor has already read the fields while building the call, so clearing them
+        // sent. register has already read the fields while building the call, so clearing them
         // does not change the values sent.
         emailedit.setText("");
         phoneedit.setText("");
     }
 
-    private void studRegistor() {
+    private void register() {
 
 
             // Argument order: name, full name, phone, state, city, pin code, email, password.
-            Call<ResponseBody> call1 = apiInterface.getregister(name, nameedit.getText().toString(), phoneedit.getText().toString(), nameOne, nameTwo, pincodeedit.getText().toString(), emailedit.getText().toString(), passwordedit.getText().toString());
+            Call<ResponseBody> call1 = apiInterface.getregister(role, nameedit.getText().toString(), phoneedit.getText().toString(), selectedState, selectedCity, pincodeedit.getText().toString(), emailedit.getText().toString(), passwordedit.getText().toString());
             call1.enqueue(new Callback<ResponseBody>() {
 
                 @Override
@@ -271,8 +271,8 @@ public class signupactivity extends AppCompatActivity implements View.OnClickLis
                         JSONObject jsonObject = new JSONObject(data);
                         // "status" must be a numeric string: 1 means registered, 23000 means the
                         // record already exists, and anything else shows the raw body.
-                        int Status = Integer.parseInt(jsonObject.getString("status"));
-                        switch (Status) {
+                        int status = Integer.parseInt(jsonObject.getString("status"));
+                        switch (status) {
 
                             case 1:
                                 Toast.makeText(signupactivity.this, "" + jsonObject.getString("message"), Toast.LENGTH_SHORT).show();
@@ -287,18 +287,8 @@ public class signupactivity extends AppCompatActivity implements View.OnClickLis
                             // again here marks both fields with the empty-field error.
                             case 23000: {
                                 Toast.makeText(signupactivity.this, "Record is allready existing in database", Toast.LENGTH_LONG).show();
-                                boolean phonevaliad = true;
-                                boolean emailvalid = true;
-
-                                if (!validatePhone() ) {
-                                    phonevaliad = false;
-
-                                }
-
-                                if (!validateEmail()|phonevaliad ) {
-                                    emailvalid  = false;
-
-                                }
+                                validatePhone();
+                                validateEmail();
 
                                 return;
 
