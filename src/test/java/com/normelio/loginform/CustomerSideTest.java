@@ -63,7 +63,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The customer's side (jobs J18-J25): report menu, enquiry and service forms, own lists and details. */
+/** The customer's side: report menu, enquiry and service forms, own lists and details. */
 public class CustomerSideTest extends AppTest {
 
     @Test

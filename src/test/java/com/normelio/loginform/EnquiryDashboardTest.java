@@ -42,7 +42,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import shopapi.ShopApi;
 
-/** J8-J13: the dashboard and the shop's enquiries, on enquiries made with the app's EnquiryForm. */
+/** The dashboard and the shop's enquiries, on enquiries made with the app's EnquiryForm. */
 public class EnquiryDashboardTest extends AppTest {
 
     /**

@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import shopapi.ShopApi;
 
-/** The shop's service requests (J14-J17), on requests made with the app's own ServiceForm. */
+/** The shop's service requests, on requests made with the app's own ServiceForm. */
 public class ServiceRequestsTest extends AppTest {
 
     /** Signs in and makes one service request per issue with ServiceForm, opened from the drawer's ReportForm. */
